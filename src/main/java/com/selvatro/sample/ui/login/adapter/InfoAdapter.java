@@ -1,0 +1,39 @@
+package com.selvatro.sample.ui.login.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.selvatro.sample.R;
+import com.selvatro.sample.ui.login.beans.InfoKeyValueBean;
+
+public class InfoAdapter extends BaseItemDraggableAdapter<InfoKeyValueBean, BaseViewHolder> {
+    /**
+     * When true, the row at adapter position 3 is collapsed on bind. This setter does not refresh
+     * the list, so a change shows only on the next bind.
+     */
+    private boolean needHide = false;
+
+    public boolean isNeedHide() {
+        return needHide;
+    }
+
+    public void setNeedHide(boolean needHide) {
+        this.needHide = needHide;
+    }
+
+    public InfoAdapter() {
+        super(R.layout.item_writeinfo_new, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder items, InfoKeyValueBean info) {
+        items.setText(R.id.tv_item, info.getKey());
+        items.setText(R.id.tv_value, info.getValue());
+        // Both GONE and a zero height are set so the collapsed row takes no space in the list.
+        if (items.getAdapterPosition() == 3 && needHide) {
+            items.itemView.setVisibility(View.GONE);
+            items.itemView.getLayoutParams().height=0;
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package com.selvatro.sample.ui.my.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.selvatro.sample.R;
+import com.selvatro.sample.ui.my.beans.OrderListBean;
+import com.selvatro.sample.utils.NumberUtils;
+
+/**
+ * Binds one order row. Which party is shown and which status field sets the label depend on the
+ * side fixed at construction. Both sides use the same row layout.
+ */
+public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.DataBean.ListBean, BaseViewHolder> {
+
+    //0 买 1 卖
+    private int state;
+
+    /**
+     * Any state other than 0 takes the seller-side branch, not just 1. The adapter starts with no
+     * items.
+     */
+    public OrderListAdapter(int state) {
+        super(R.layout.item_my_order, null);
+        this.state = state;
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder items, final OrderListBean.DataBean.ListBean info) {
+        // Buyer side: the row shows the seller's avatar and nickname, and the label comes from
+        // orderStatus.
+        if (state == 0) {
+            // With no seller or no photo the load is skipped and the image view is not touched, so
+            // it keeps whatever it last displayed.
+            if (info.getSeller() != null && info.getSeller().getHeadPhoto() != null) {
+                Glide.with(mContext)
+                        .load(info.getSeller().getHeadPhoto())
+                        .into((ImageView) items.getView(R.id.iv_avator));
+            }
+            if (info.getSeller() != null && info.getSeller().getNickName() != null) {
+                items.setText(R.id.tv_nickname, info.getSeller().getNickName());
+            }
+            items.setText(R.id.tv_type, info.getSkillName());
+
+            // getUserSkill() must be non-null and its price time must parse as a number, or
+            // binding this row throws.
+            double time = Double.valueOf(info.getUserSkill().getSkillPriceTime());
+            // The threshold of 24 only picks the template; the same value is formatted in both.
+            // With buyCount 2, time 3 gives the service time, " 2*" and the hour template filled
+            // with 3. Time 48 uses the day template filled with 48.
+            if (time < 24) {
+                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                        " " + info.getBuyCount() + "*" +
+                        String.format(mContext.getString(R.string.show_function_time_hour2), NumberUtils.tranDecimals0(time)));
+            } else {
+                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                        " " + info.getBuyCount() + "*" +
+                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time)));
+            }
+
+            // A null status skips the block. So does any code outside "0" to "8", which leaves
+            // tv_state, tv_state_left and tv_money unchanged.
+            if (info.getOrderStatus() != null) {
+                // Codes are matched as exact strings, so a value with padding or another spelling
+                // falls through every case.
+                switch (info.getOrderStatus()) {
+                    // Colour groups: "0" and "1" use order_1, "2" and "3" use order_0, "4" to "7"
+                    // use order_2, and "8" uses order_3. "0", "1" and "8" put order_pay_no before
+                    // the amount; the rest use order_pay_ok. When editing a case, keep the left
+                    // marker, the state text and the amount in the same colour.
+                    case "0":
+                        items.setText(R.id.tv_state, R.string.order_status_0);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        // The amount is orderSum passed through tranDecimals2 and placed in the
+                        // show_function_price template, after the payment label.
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "1":
+                        items.setText(R.id.tv_state, R.string.order_status_1);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "2":
+                        items.setText(R.id.tv_state, R.string.order_status_2);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "3":
+                        items.setText(R.id.tv_state, R.string.order_status_3);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "4":
+                        items.setText(R.id.tv_state, R.string.order_status_4);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "5":
+                        items.setText(R.id.tv_state, R.string.order_status_5);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "6":
+                        items.setText(R.id.tv_state, R.string.order_status_6);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "7":
+                        items.setText(R.id.tv_state, R.string.order_status_7);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "8":
+                        items.setText(R.id.tv_state, R.string.order_status_8);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_3));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_3));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                }
+            }
+        } else {
+            // The seller side mirrors the buyer side but shows the buyer and reads orderSubStatus
+            // instead of orderStatus.
+            if (info.getBuyer() != null && info.getBuyer().getHeadPhoto() != null) {
+                Glide.with(mContext)
+                        .load(info.getBuyer().getHeadPhoto())
+                        .into((ImageView) items.getView(R.id.iv_avator));
+            }
+            if (info.getBuyer() != null && info.getBuyer().getNickName() != null) {
+                items.setText(R.id.tv_nickname, info.getBuyer().getNickName());
+            }
+            items.setText(R.id.tv_type, info.getSkillName());
+
+            // Same precondition as the buyer side: getUserSkill() non-null and a numeric price
+            // time.
+            double time = Double.valueOf(info.getUserSkill().getSkillPriceTime());
+            if (time < 24) {
+                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                        " " + info.getBuyCount() + "*" +
+                        String.format(mContext.getString(R.string.show_function_time_hour2), NumberUtils.tranDecimals0(time)));
+            } else {
+                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                        " " + info.getBuyCount() + "*" +
+                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time)));
+            }
+
+            // Only "0" to "5" are handled here. Other codes, or null, leave the state and amount
+            // views unchanged.
+            if (info.getOrderSubStatus() != null) {
+                switch (info.getOrderSubStatus()) {
+                    // The colour groups match the buyer side for "0" to "5", but the payment
+                    // labels differ: only "5" uses order_pay_no, and every other case uses
+                    // order_pay_ok.
+                    case "0":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_0);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "1":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_1);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "2":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_2);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "3":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_3);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "4":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_4);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                    case "5":
+                        items.setText(R.id.tv_state, R.string.order_sub_status_5);
+                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                                String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
+                        break;
+                }
+            }
+        }
+    }
+
+}
