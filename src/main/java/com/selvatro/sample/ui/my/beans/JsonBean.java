@@ -1,11 +1,13 @@
 package com.selvatro.sample.ui.my.beans;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
  * One province of assets/province.json, read with Gson.
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
     private String name;
     private List<CityBean> city;
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Jay-Goo's RangeSeekBar Utils (not served): dp to pixel conversion.
+ */
+package com.jaygoo.widget;
+
+import android.content.Context;
+
+public class Utils {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
