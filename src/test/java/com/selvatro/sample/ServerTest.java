@@ -1,5 +1,8 @@
 package com.selvatro.sample;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selvatro.sample.base.BasePresenterImpl;
@@ -12,6 +15,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -36,6 +42,48 @@ public abstract class ServerTest {
             System.setProperty(BaseApi.BASE_URL_PROPERTY, server.baseUrl());
         }
         view = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+    }
+
+    /**
+     * Starts the app as the launcher does, and each screen it opens in turn; returns the top one.
+     * Lets the clock run on for the given seconds so that delayed work and answers come in.
+     */
+    protected Activity launchApp(int seconds) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top = null;
+        for (int second = 0; second <= seconds; second++) {
+            for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+                top = start(intent);
+            }
+            run(1000);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets this much of the main looper's time pass, with real time for the I/O to answer.
+     */
+    protected static void run(long millis) {
+        for (long passed = 0; passed < millis; passed += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.selvatro.sample.constants;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -10,10 +9,7 @@ import java.util.List;
 public class DebugData {
 
     /**
-     * Sample picture URLs; OrderCommentActivity shows the first as its status image.
+     * Sample pictures; OrderCommentActivity shows the first as its status image.
      */
-    public static final List<String> URL_IMG_LIST = Collections.unmodifiableList(Arrays.asList(
-            "https://api.example/files/sample-1.png",
-            "https://api.example/files/sample-2.png",
-            "https://api.example/files/sample-3.png"));
+    public static final List<String> URL_IMG_LIST = Collections.singletonList("file:///android_asset/temp_icon.png");
 }

@@ -116,6 +116,7 @@ public class TabActivity extends BaseActivity {
         mFragment.add(new SessionFragment());
         mFragment.add(new MyFragment());
         initViewPager();
+        addListener();
     }
 
     private void initViewPager() {

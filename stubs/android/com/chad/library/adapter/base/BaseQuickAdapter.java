@@ -282,7 +282,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
+                    int position = holder.getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
                         mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                     }
@@ -293,7 +293,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.getAdapterPosition();
+                    int position = holder.getLayoutPosition();
                     return position != RecyclerView.NO_POSITION && mOnItemLongClickListener != null
                             && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
                 }

@@ -75,7 +75,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = getAdapterPosition();
+                    int position = getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION && mAdapter != null) {
                         mAdapter.dispatchItemChildClick(v, position);
                     }

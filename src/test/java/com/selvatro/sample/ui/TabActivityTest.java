@@ -1,0 +1,34 @@
+package com.selvatro.sample.ui;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import com.selvatro.sample.R;
+import com.selvatro.sample.ServerTest;
+import com.selvatro.sample.ui.login.ui.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TabActivityTest extends ServerTest {
+
+    @Test
+    public void launcherShowsTheTabsWithTheSplashOnTopAndEachRadioShowsItsPage() {
+        assertTrue(launchApp(0) instanceof SplashActivity);
+
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        int[] radios = {R.id.radio_0, R.id.radio_1, R.id.radio_2, R.id.radio_3, R.id.radio_4};
+        for (int page : new int[]{3, 1, 4, 2, 0}) {
+            tabs.findViewById(radios[page]).performClick();
+            run(100);
+            assertEquals(page, pager.getCurrentItem());
+            assertTrue(((RadioButton) tabs.findViewById(radios[page])).isChecked());
+            assertTrue(tabs.getSupportFragmentManager().getFragments().get(page).getView().isShown());
+        }
+    }
+}
