@@ -611,14 +611,16 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
                 }
                 break;
 
-            // Appends to the application-wide classification list without clearing it, so each
-            // response adds its entries again. FilterInterestMoreDialog is given that shared list.
+            // Refills the application-wide classification list (CommunityFragment may have filled
+            // it already), so each community is listed once. FilterInterestMoreDialog is given that
+            // shared list.
             case "requestIndexCommunityForMenurecommend":
 
                 CommunityBean recommendBean = (CommunityBean) data;
                 if (null != recommendBean.getData()) {
                     if ("0000".equals(recommendBean.getCode())) {
                         List<CommunityBean.DataBean.Community> list = recommendBean.getData().getList();
+                        MyAppliaction.getInstance().getClassificationList().clear();
                         for (int i = 0; i < list.size(); i++) {
                             MyAppliaction.getInstance().getClassificationList().add(new InterestSelectMoreBean(list.get(i).getCommunityName(),
                                     false, list.get(i).getCommunityId() + ""));
