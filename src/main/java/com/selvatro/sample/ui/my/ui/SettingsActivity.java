@@ -3,8 +3,10 @@ package com.selvatro.sample.ui.my.ui;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.selvatro.sample.R;
 import com.selvatro.sample.base.BaseActivity;
 import com.selvatro.sample.base.BaseResponse;
 import com.selvatro.sample.ui.home.bean.UserDetailBean;
+import com.selvatro.sample.ui.my.beans.LightCountBean;
 import com.selvatro.sample.ui.my.presenter.ISettingsPresenter;
 import com.selvatro.sample.ui.my.presenter.SettingsPresenterImpl;
 import com.selvatro.sample.utils.AppUtils;
@@ -31,8 +34,8 @@ import com.selvatro.sample.utils.ToastUtils;
 import io.reactivex.ObservableTransformer;
 
 /**
- * 设置: shows the phone number bound to the account, binds a new one with an SMS code, and logs
- * out (the session is dropped and the login page opens).
+ * 设置: shows the phone number bound to the account, binds a new one with an SMS code, switches
+ * the profile's exposure on or off, and logs out (the session is dropped and the login page opens).
  */
 public class SettingsActivity extends BaseActivity<ISettingsPresenter.View, ISettingsPresenter.Presenter>
         implements ISettingsPresenter.View {
@@ -53,12 +56,24 @@ public class SettingsActivity extends BaseActivity<ISettingsPresenter.View, ISet
     EditText etCode;
     @BindView(R.id.btn_get_code)
     QMUIAlphaButton btnGetCode;
+    @BindView(R.id.switch_exposure)
+    SwitchCompat switchExposure;
 
     private CountDownTimer codeTimer;
     /**
      * The number the last code was sent to, and the one being bound.
      */
     private String codePhone = "";
+
+    /**
+     * Sends the switch's new state; not attached while the state read from the server is shown.
+     */
+    private final CompoundButton.OnCheckedChangeListener exposureListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getPresenter().requestLightCountUpdate(AppUtils.getUserID(mContext), isChecked ? "1" : "0");
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -84,6 +99,8 @@ public class SettingsActivity extends BaseActivity<ISettingsPresenter.View, ISet
 
         showPhone(SPUtils.get(mContext, "SP_USER_PHONE", "").toString());
         getPresenter().requestUserDetailByID(AppUtils.getUserID(mContext), AppUtils.getSystemLanguageStr());
+        showExposure(false);
+        getPresenter().requestLightCount(AppUtils.getUserID(mContext));
     }
 
     private void initTopBar() {
@@ -96,6 +113,12 @@ public class SettingsActivity extends BaseActivity<ISettingsPresenter.View, ISet
             }
         });
         mTopBar.setTitle(getString(R.string.settings_title));
+    }
+
+    private void showExposure(boolean on) {
+        switchExposure.setOnCheckedChangeListener(null);
+        switchExposure.setChecked(on);
+        switchExposure.setOnCheckedChangeListener(exposureListener);
     }
 
     private void showPhone(String phone) {
@@ -252,6 +275,33 @@ public class SettingsActivity extends BaseActivity<ISettingsPresenter.View, ISet
                 } else {
                     showFailure(bean2);
                 }
+                break;
+            case "requestLightCount":
+                LightCountBean bean4 = (LightCountBean) data;
+                if (null != bean4 && "0000".equals(bean4.getCode()) && null != bean4.getData()) {
+                    showExposure("1".equals(bean4.getData().getExposureStatus()));
+                } else if (null != bean4 && "2005".equals(bean4.getCode())) {
+                    ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
+                    LoginUtils.openLoginActivity(mContext);
+                } else {
+                    showFailure(bean4);
+                }
+                break;
+            case "requestLightCountUpdate":
+                BaseResponse bean5 = (BaseResponse) data;
+                if (null != bean5 && "2005".equals(bean5.getCode())) {
+                    ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
+                    LoginUtils.openLoginActivity(mContext);
+                    break;
+                }
+                if (null != bean5 && "0000".equals(bean5.getCode())) {
+                    ToastUtils.showToastSuccess(switchExposure.isChecked()
+                            ? R.string.wallet_toast_light_on : R.string.wallet_toast_light_off);
+                } else {
+                    showFailure(bean5);
+                }
+                // The switch as the server now has it (a refused change is undone)
+                getPresenter().requestLightCount(AppUtils.getUserID(mContext));
                 break;
             case "requestLogout":
                 BaseResponse bean3 = (BaseResponse) data;
