@@ -356,7 +356,7 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
             // Any exception here is printed. Rows added before it stay, and the later rows of this
             // block are dropped.
             try {
-                if (mUserDetailBean.getUserBaseDatas() != null || mUserDetailBean.getUserBaseDatas().size() > 0) {
+                if (mUserDetailBean.getUserBaseDatas() != null && mUserDetailBean.getUserBaseDatas().size() > 0) {
                     // This reads only the first base-data entry.
                     if (!TextUtils.isEmpty(mUserDetailBean.getUserBaseDatas().get(0).getFavoriteContent())) {
                         info.add(new UserInfoBean(getString(R.string.key_userinfo_5), mUserDetailBean.getUserBaseDatas().get(0).getFavoriteContent()));
@@ -603,7 +603,7 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                 LikeBean bean2 = (LikeBean) response;
                 if (bean2 != null && "0000".equals(bean2.getCode())) {
                     mUserDetailBean.setFavoriteStatus("0");
-                    if ("0".equals(mUserDetailBean.getGender())) {
+                    if ("2".equals(mUserDetailBean.getGender())) {
                         ToastUtils.showToastNormal(R.string.toast_dislike_her);
                     } else {
                         ToastUtils.showToastNormal(R.string.toast_dislike_his);
@@ -655,6 +655,10 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                             AppUtils.openActivity(mContext, LikeActivity.class, bundle);
                         }
                     }
+                } else if (bean1 != null && "3001".equals(bean1.getCode())) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("hasSkills", !(mUserDetailBean.getUserSkills() == null || mUserDetailBean.getUserSkills().size() <= 0));
+                    AppUtils.openActivity(mContext, VIPDialogActivity.class, bundle);
                 } else if (bean1 != null && "2005".equals(bean1.getCode())) {
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
                     LoginUtils.openLoginActivity(mContext);
