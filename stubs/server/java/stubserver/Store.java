@@ -262,6 +262,7 @@ final class Store {
         Store s = new Store(fileBase);
         s.likeQuota = seed.likeQuota;
         s.app = seed.app;
+        s.app.url = s.url(s.app.url);
         s.banners = seed.banners;
         s.cashRules = seed.cashRules;
         s.communityTypes = seed.communityTypes;

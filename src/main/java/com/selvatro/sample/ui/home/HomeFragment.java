@@ -462,8 +462,7 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
 
     private void downLoadApk(String url) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         // 显示在通知栏
         request.setTitle(getResources().getString(R.string.app_name));
         request.setDescription(getResources().getString(R.string.downloading));
