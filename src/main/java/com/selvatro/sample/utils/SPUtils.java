@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,11 +51,11 @@ public class SPUtils {
     }
 
     /**
-     * The list put under key, or null if there is none.
+     * The list put under key, or a new empty list if there is none.
      */
     public static List<String> getList(Context context, String key) {
         String json = prefs(context).getString(key, null);
-        return json == null ? null : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() {
+        return json == null ? new ArrayList<String>() : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 }

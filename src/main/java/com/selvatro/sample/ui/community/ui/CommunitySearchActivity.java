@@ -179,6 +179,7 @@ public class CommunitySearchActivity extends BaseActivity<CommunityPresenter.Vie
                         conditionList.add(stringBuilder.toString());
                         SPUtils.putList(mContext, "SEARCH_CONDITIONS", conditionList);
                     }
+                    searchAdapter.notifyDataSetChanged();
 
                     // An empty or missing result list brings the history panel back. A non-empty
                     // result hides it.
