@@ -1,0 +1,41 @@
+package com.selvatro.sample.ui.community;
+
+import com.selvatro.sample.R;
+import com.selvatro.sample.ui.community.ui.CommunityDetailActivity;
+import com.selvatro.sample.ui.community.ui.CommunityFliterActivity;
+import com.selvatro.sample.ui.home.bean.HomeUsersBean;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CommunityFliterActivityTest extends CommunityScreens {
+
+    @Test
+    public void theFilterOpenedFromADetailHidesSmokingAndTheMembersReloadWithIt() {
+        login();
+        CommunityDetailActivity detail = CommunityDetailActivityTest.backpackers();
+        int all = CommunityDetailActivityTest.members(detail).size();
+        tap(detail, R.id.community_filter_tv);
+        CommunityFliterActivity filter = next(detail, CommunityFliterActivity.class);
+        List<String> rows = rows(filter, R.id.recycleview);
+        rows.remove("");
+        assertEquals(Arrays.asList("Interests|›", "Education|›", "Job|›"), rows);
+
+        tap(filter, R.id.tv_sex_girl);
+        tap(filter, R.id.begin_fliter);
+        assertTrue(filter.isFinishing());
+        run(1000);
+        List<HomeUsersBean.DataBean.ListBean> women = CommunityDetailActivityTest.members(detail);
+        assertFalse(women.isEmpty());
+        assertTrue(women.size() < all);
+        for (HomeUsersBean.DataBean.ListBean member : women) {
+            assertEquals("2", member.getGender());
+        }
+    }
+}
