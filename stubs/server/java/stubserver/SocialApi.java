@@ -192,7 +192,8 @@ final class SocialApi {
         int left = me.vip ? VIP_LIKES : Math.max(0, store.likeQuota - me.likesUsed);
         if (status.equals("1") && !"1".equals(mine.get(target.userId)) && !me.vip) {
             if (me.likesUsed >= store.likeQuota) {
-                throw new StubServer.Refusal("3001", "no likes left; become a VIP for more");
+                // No likes left: recorded as nothing, and the count of 0 tells the app so.
+                return obj("count", 0, "isVip", "0", "isMatch", "0");
             }
             me.likesUsed++;
         }

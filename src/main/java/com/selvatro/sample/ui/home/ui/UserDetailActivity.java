@@ -655,10 +655,6 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                             AppUtils.openActivity(mContext, LikeActivity.class, bundle);
                         }
                     }
-                } else if (bean1 != null && "3001".equals(bean1.getCode())) {
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("hasSkills", !(mUserDetailBean.getUserSkills() == null || mUserDetailBean.getUserSkills().size() <= 0));
-                    AppUtils.openActivity(mContext, VIPDialogActivity.class, bundle);
                 } else if (bean1 != null && "2005".equals(bean1.getCode())) {
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
                     LoginUtils.openLoginActivity(mContext);

@@ -63,7 +63,7 @@ public class HomePresenterTest extends ServerTest {
         assertEquals(1, match.getData().getCount());
         assertEquals("1", match.getData().getIsMatch());
         presenter.requestFavoriteByID("" + a.getUserId(), "1", "10005");
-        assertEquals("3001", ((LikeBean) await("requestFavoriteByID1")).getCode());
+        assertEquals(0, ((LikeBean) await("requestFavoriteByID1")).getData().getCount());
 
         attach(new UserPresenterImpl(view)).requestFriends("" + a.getUserId(), 1);
         FriendsBean.DataBean friends = ((FriendsBean) await("requestFriends")).getData();
