@@ -70,6 +70,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
     private boolean isLeft = false;
     private int count = 1;
     private boolean isClickLikeImg = false;
+    private boolean isRemoveCover = false;
     private DiscoverBean.DataBean.ListBean mOtherUserInfo;
 
     @Override
@@ -91,12 +92,16 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
     public void init() {
         ButterKnife.bind(this, viewRoot);
         //读取搜索信息
-        startDistance = SPUtils.get(mContext,"FILTER_DISC_0","0").toString();
-        distance = SPUtils.get(mContext,"FILTER_DISC_1","100").toString();
-        expectGender = SPUtils.get(mContext,"FILTER_DISC_2","-1").toString();
-        expectAgeStart = SPUtils.get(mContext,"FILTER_DISC_3","18").toString();
-        expectAgeEnd = SPUtils.get(mContext,"FILTER_DISC_4","50").toString();
-        expectHobby = SPUtils.get(mContext,"FILTER_DISC_5","").toString();
+        startDistance = SPUtils.get(mContext,"FILTER_HOME_0","0").toString();
+        distance = SPUtils.get(mContext,"FILTER_HOME_1","100").toString();
+        expectGender = SPUtils.get(mContext,"FILTER_HOME_2","-1").toString();
+        expectAgeStart = SPUtils.get(mContext,"FILTER_HOME_3","18").toString();
+        expectAgeEnd = SPUtils.get(mContext,"FILTER_HOME_4","50").toString();
+        eduID = SPUtils.get(mContext,"FILTER_HOME_5","").toString();
+        jobID = SPUtils.get(mContext,"FILTER_HOME_6","").toString();
+        isSmokerorDrinker = SPUtils.get(mContext,"FILTER_HOME_7","").toString();
+        city = SPUtils.get(mContext,"FILTER_HOME_8","").toString();
+        interestStr = SPUtils.get(mContext,"FILTER_HOME_9","").toString();
         initView();
     }
 
@@ -219,6 +224,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                 //喜欢
                 case 2097154:
                     UserDetailBean.DataBean mUserDetailBean2 = (UserDetailBean.DataBean) event.getData();
+                    isClickLikeImg = true;
                     getPresenter().requestFavoriteByID2(AppUtils.getUserID(mContext),"1",""+mUserDetailBean2.getUserId());
                     break;
 
@@ -335,6 +341,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                 LikeBean bean = (LikeBean) data;
                 if (bean != null && "0000".equals(bean.getCode())) {
                     // Success here removes the cover with argument 1. No card is re-inserted.
+                    isRemoveCover = true;
                     mCardsView.removeCover(1);
                 } else if (bean != null && "2005".equals(bean.getCode())) {
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
@@ -359,6 +366,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                         }else{
                             //次数没有被限制，正常执行
                             if(isClickLikeImg){
+                                isRemoveCover = true;
                                 mCardsView.removeCover(2);
                                 isClickLikeImg = false;
                             }
@@ -366,6 +374,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                     }else{
                         //vip
                         if(isClickLikeImg){
+                            isRemoveCover = true;
                             mCardsView.removeCover(2);
                             isClickLikeImg = false;
                         }
@@ -414,7 +423,8 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
 
     @Override
     public void onCardDismiss(int direction) {
-        if(mOtherUserInfo != null){
+        // A card thrown off by removeCover had its request sent already.
+        if(mOtherUserInfo != null && !isRemoveCover){
             // isLeft comes from the last onCardScrolled direction. Directions 1 and 8 count as
             // dislike ("0"); 2 and 4 count as like ("1").
             if(isLeft){
@@ -431,6 +441,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
             }
 
         }
+        isRemoveCover = false;
         // The top card is removed at once, without waiting for the server. The favorite result
         // handlers re-insert it at position 0 when the like is refused.
         mAdapter.remove(0);
