@@ -219,12 +219,12 @@ public class SessionFragment extends BaseFragment<IUserPresenter.View, IUserPres
                                 mSessionInfo.setIconUrl("file:///android_asset/temp_icon.png");
                                 mSessionInfo.setTitle(getString(R.string.kf_02));
                                 break;
+                            } else if (mSessionInfo.getPeer().equals(AppUtils.getUserID(mContext))) {
+                                sIndex = i;
+                                break;
                             } else if (mSessionInfo.getPeer().equals(rb.getData().get(j).getUserId().toString())) {
                                 mSessionInfo.setIconUrl(rb.getData().get(j).getHeadPhoto());
                                 mSessionInfo.setTitle(rb.getData().get(j).getNickName());
-                                break;
-                            } else if (mSessionInfo.getPeer().equals(AppUtils.getUserID(mContext))) {
-                                sIndex = i;
                                 break;
                             }
                         }
