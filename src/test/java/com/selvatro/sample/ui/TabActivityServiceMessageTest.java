@@ -1,0 +1,73 @@
+package com.selvatro.sample.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selvatro.sample.R;
+import com.selvatro.sample.ServerTest;
+import com.selvatro.sample.ui.chats.ChatActivity;
+import com.selvatro.sample.ui.common.ui.WebViewActivity;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMUserProfile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the IM delivers while the tabs are open, after the home screen has logged in to the IM.
+ */
+public class TabActivityServiceMessageTest extends ServerTest {
+    private String me;
+
+    private void receive(String from, TIMMessage msg) {
+        TIMManager.getInstance().receiveMessage(me, new TIMUserProfile(from, from), msg);
+        run(100);
+    }
+
+    private static TIMMessage service(String ext) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setDesc("Summer party");
+        elem.setExt(ext.getBytes());
+        return new TIMMessage(elem);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void serviceMessageOpensItsWebLinkOnlyAndUnreadMessagesShowTheRedDot() {
+        me = "" + login().getUserId();
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        View red = tabs.findViewById(R.id.view_red);
+        run(3000);
+        while (next() != null) ;
+        assertEquals(View.GONE, red.getVisibility());
+
+        receive("diandianAdminForAct", service("{\"openUrl\":\"https://example.org/party\"}"));
+        Intent web = next();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/party", web.getStringExtra("extHtmlUrl"));
+        assertEquals("Summer party", web.getStringExtra("extTitle"));
+        while (next() != null) ; // the tabs of earlier tests are still subscribed
+        for (String ext : new String[]{"{\"openUrl\":\"tel:10086\"}", "{\"openUrl\":\"example.org\"}", "{}", "not json"}) {
+            receive("diandianAdminForAct", service(ext));
+        }
+        assertNull(next());
+        assertEquals(View.VISIBLE, red.getVisibility());
+
+        ChatActivity.startC2CChat(tabs, "diandianAdminForAct", "", "", "");
+        Robolectric.buildActivity(ChatActivity.class, next()).setup();
+        run(100);
+        assertEquals(View.GONE, red.getVisibility());
+        receive("10011", new TIMMessage("Hi"));
+        assertEquals(View.VISIBLE, red.getVisibility());
+    }
+}
