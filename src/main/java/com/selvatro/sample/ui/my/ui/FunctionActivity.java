@@ -193,7 +193,7 @@ public class FunctionActivity extends BaseActivity<IUserPresenter.View, IUserPre
                 BaseResponse bean1 = (BaseResponse) data;
                 if (bean1 != null && "0000".equals(bean1.getCode())) {
                     ToastUtils.showToastSuccess(R.string.toast_del_succeed);
-                    onResume();
+                    getPresenter().requestGetSkill(AppUtils.getSystemLanguageStr());
                 } else if (bean1 != null && "2005".equals(bean1.getCode())) {
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
                     LoginUtils.openLoginActivity(mContext);
