@@ -48,9 +48,9 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             // getUserSkill() must be non-null and its price time must parse as a number, or
             // binding this row throws.
             double time = Double.valueOf(info.getUserSkill().getSkillPriceTime());
-            // The threshold of 24 only picks the template; the same value is formatted in both.
-            // With buyCount 2, time 3 gives the service time, " 2*" and the hour template filled
-            // with 3. Time 48 uses the day template filled with 48.
+            // The time is in hours: below 24 it fills the hour template, from 24 up the day
+            // template in days. With buyCount 2, time 3 gives the service time, " 2*" and the hour
+            // template filled with 3. Time 48 uses the day template filled with 2.
             if (time < 24) {
                 items.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
@@ -58,7 +58,7 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             } else {
                 items.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
-                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time)));
+                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time / 24)));
             }
 
             // A null status skips the block. So does any code outside "0" to "8", which leaves
@@ -179,7 +179,7 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             } else {
                 items.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
-                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time)));
+                        String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time / 24)));
             }
 
             // Only "0" to "5" are handled here. Other codes, or null, leave the state and amount
