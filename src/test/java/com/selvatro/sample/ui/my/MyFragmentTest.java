@@ -8,15 +8,7 @@ import com.selvatro.sample.ui.TabActivity;
 import com.selvatro.sample.ui.home.presenter.HomePresenterImpl;
 import com.selvatro.sample.ui.login.beans.LoginBean;
 import com.selvatro.sample.ui.login.presenter.LoginPresenterImpl;
-import com.selvatro.sample.ui.my.ui.BuyMCoinsActivity;
-import com.selvatro.sample.ui.my.ui.FriendListActivity;
-import com.selvatro.sample.ui.my.ui.FunctionActivity;
-import com.selvatro.sample.ui.my.ui.InfoActivity;
-import com.selvatro.sample.ui.my.ui.LightActivity;
-import com.selvatro.sample.ui.my.ui.MyIntertestsActivity;
-import com.selvatro.sample.ui.my.ui.OrderListActivity;
-import com.selvatro.sample.ui.my.ui.SettingsActivity;
-import com.selvatro.sample.ui.my.ui.VIPActivity;
+import com.selvatro.sample.ui.my.ui.*;
 import com.selvatro.sample.utils.SPUtils;
 
 import org.junit.Test;
@@ -39,10 +31,8 @@ public class MyFragmentTest extends ScreenTestBase {
         View my = tabs.getSupportFragmentManager().getFragments().get(4).getView();
         assertEquals("Old name", text(my, R.id.tv_nickname));
         tabs.findViewById(R.id.radio_4).performClick();
-        run(1000);
-        assertEquals("Nora", text(my, R.id.tv_nickname));
-        assertEquals("1", text(my, R.id.tv_collect));
-        assertEquals("0", text(my, R.id.tv_friend));
+        eventually(() -> assertEquals("Nora 0 1",
+                text(my, R.id.tv_nickname) + " " + text(my, R.id.tv_friend) + " " + text(my, R.id.tv_collect)));
         assertEquals(View.INVISIBLE, my.findViewById(R.id.iv_vip).getVisibility());
 
         int[] items = {R.id.item_0, R.id.item_1, R.id.item_2, R.id.item_3, R.id.item_4, R.id.item_5, R.id.item_6,
@@ -55,9 +45,7 @@ public class MyFragmentTest extends ScreenTestBase {
             run(100);
             Intent started = next(tabs);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            if (i >= 8) {
-                assertEquals(i - 8, started.getIntExtra("extFrom", -1));
-            }
+            assertEquals(Math.max(-1, i - 8), started.getIntExtra("extFrom", -1));
         }
     }
 }

@@ -1,11 +1,8 @@
 package com.selvatro.sample.ui.my.ui;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.home.presenter.HomePresenterImpl;
@@ -42,39 +39,24 @@ public class FriendListActivityTest extends ScreenTestBase {
 
         FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class).putExtra("extFrom", 0)).setup().get();
-        run(1000);
         ViewPager pager = screen.findViewById(R.id.viewPager);
         RecyclerView friends = pager.getChildAt(0).findViewById(R.id.rv_list);
         RecyclerView collects = pager.getChildAt(1).findViewById(R.id.rv_list);
-        assertEquals("Finn", text(row(friends, 0), R.id.tv_nickname));
+        eventually(() -> assertEquals("Finn", text(row(friends, 0), R.id.tv_nickname)));
         row(friends, 0).performClick();
         Intent profile = next(screen);
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + friend.getUserId(), profile.getStringExtra("extUserID"));
 
         tap(screen.findViewById(R.id.btn_switch), 0.75f);
-        run(1000);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Lily", text(row(collects, 0), R.id.tv_nickname));
-        row(collects, 20);
-        run(1000);
-        assertEquals("Liv", text(row(collects, 20), R.id.tv_nickname));
+        eventually(() -> assertEquals("Lily", text(row(collects, 0), R.id.tv_nickname)));
+        eventually(() -> assertEquals("Liv", text(row(collects, 20), R.id.tv_nickname)));
 
         home.requestCollectByID("" + me.getUserId(), "10001", "1");
         await("requestCollectByID");
         screen.onRefresh();
-        run(1000);
-        assertEquals("Ken", text(row(collects, 0), R.id.tv_nickname));
+        eventually(() -> assertEquals("Ken", text(row(collects, 0), R.id.tv_nickname)));
         assertEquals(20 + 1, collects.getAdapter().getItemCount());
-    }
-
-    /** A tap at the given fraction of the view's width. */
-    private static void tap(View view, float x) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * x, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

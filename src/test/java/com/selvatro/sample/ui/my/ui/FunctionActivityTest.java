@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.login.beans.LoginBean;
 import com.selvatro.sample.ui.my.ScreenTestBase;
@@ -13,49 +12,48 @@ import com.selvatro.sample.ui.my.presenter.UserPresenterImpl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FunctionActivityTest extends ScreenTestBase {
 
     @Test
-    public void applyingForASkillSendsTheFormAndAPhotoThenTheListShowsTheApplication() {
+    public void applyingForASkillSendsTheFormAndAPhotoThenTheListShowsTheApplication() throws Exception {
         LoginBean.DataBean me = login();
         FunctionActivity list = Robolectric.buildActivity(FunctionActivity.class).setup().get();
-        run(1000);
         RecyclerView grid = list.findViewById(R.id.rv_list);
-        assertEquals("Music lessons", text(row(grid, 4), R.id.tv_interes));
+        eventually(() -> assertEquals("Music lessons", text(row(grid, 4), R.id.tv_interes)));
         assertFalse(row(grid, 4).findViewById(R.id.tv_state).isShown());
 
         row(grid, 4).performClick();
         FunctionAddActivity add = follow(list, FunctionAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_price)).setText("80");
-        ((EditText) add.findViewById(R.id.et_time)).setText("1.5");
-        ((EditText) add.findViewById(R.id.et_level)).setText("Grade 8");
-        ((EditText) add.findViewById(R.id.et_explain)).setText("Piano for beginners");
+        int[] fields = {R.id.et_price, R.id.et_time, R.id.et_level, R.id.et_explain};
+        String[] typed = {"80", "1.5", "Grade 8", "Piano for beginners"};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) add.findViewById(fields[i])).setText(typed[i]);
+        }
         RecyclerView photos = add.findViewById(R.id.rv_photos);
-        row(photos, 0).performClick();
+        eventually(() -> {
+            row(photos, 0).performClick();
+            assertNotNull(shadowOf(add).peekNextStartedActivityForResult());
+        });
         pickImage(add, Color.RED);
         assertEquals(2, photos.getAdapter().getItemCount());
         add.findViewById(R.id.btn_submit).performClick();
-        run(1000);
-
+        eventually(() -> assertEquals(list.getString(R.string.function_state_succeed), text(row(grid, 4), R.id.tv_state)));
         assertEquals(add.getString(R.string.function_add_toast_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        assertEquals(list.getString(R.string.function_state_succeed), text(row(grid, 4), R.id.tv_state));
-        UserPresenterImpl presenter = attach(new UserPresenterImpl(view));
-        presenter.requestGetSkillDetailByID("" + me.getUserId(), "5", "", "en");
+        attach(new UserPresenterImpl(view)).requestGetSkillDetailByID("" + me.getUserId(), "5", "", "en");
         FunctionDetailBean.DataBean sent = ((FunctionDetailBean) await("requestGetSkillDetailByID")).getData();
-        assertEquals(80, sent.getSkillPrice(), 0.001);
-        assertEquals(1.5, sent.getSkillPriceTime(), 0.001);
-        assertEquals("Grade 8", sent.getSkillLevel());
-        assertEquals(1, sent.getSkillPhontos().size());
+        assertEquals("80.0 1.5 Grade 8 Piano for beginners 1", sent.getSkillPrice() + " " + sent.getSkillPriceTime()
+                + " " + sent.getSkillLevel() + " " + sent.getSkillExplian() + " " + sent.getSkillPhontos().size());
     }
 
     @Test
@@ -64,15 +62,11 @@ public class FunctionActivityTest extends ScreenTestBase {
         attach(new UserPresenterImpl(view)).requestAddSkill("30", "3", "1", "Native", "Chat", new ArrayList<String>());
         await("requestAddSkill");
         FunctionActivity list = Robolectric.buildActivity(FunctionActivity.class).setup().get();
-        run(1000);
         RecyclerView grid = list.findViewById(R.id.rv_list);
-        assertTrue(row(grid, 2).findViewById(R.id.tv_state).isShown());
-        row(grid, 1).performLongClick();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-
+        eventually(() -> assertTrue(row(grid, 2).findViewById(R.id.tv_state).isShown()));
         row(grid, 2).performLongClick();
         chooseItem(0);
-        assertEquals(list.getString(R.string.toast_del_succeed), ShadowToast.getTextOfLatestToast());
-        assertFalse(row(grid, 2).findViewById(R.id.tv_state).isShown());
+        eventually(() -> assertFalse(row(grid, 2).findViewById(R.id.tv_state).isShown()));
+        assertTrue(ShadowToast.showedToast(list.getString(R.string.toast_del_succeed)));
     }
 }

@@ -21,13 +21,10 @@ public class MyIntertestsActivityTest extends ScreenTestBase {
         attach(new LoginPresenterImpl(view)).requestUpdateUserInfoSample(null, null, "Nora", null, null, null, null,
                 null, null, null, null, null, "", "2,5");
         await("requestUpdateUserInfoSample");
-
         MyIntertestsActivity screen = Robolectric.buildActivity(MyIntertestsActivity.class).setup().get();
-        run(1000);
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        eventually(() -> assertEquals(2, grid.getAdapter().getItemCount()));
         assertEquals("Film Night", text(row(grid, 1), R.id.community_title_tv));
-
         row(grid, 1).findViewById(R.id.community_layout).performClick();
         Intent detail = next(screen);
         assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -1,0 +1,137 @@
+package com.selvatro.sample.ui.my.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.selvatro.sample.R;
+import com.selvatro.sample.ui.TabActivity;
+import com.selvatro.sample.ui.community.ui.dialog.FilterInterestMoreDialog;
+import com.selvatro.sample.ui.home.bean.UserDetailBean;
+import com.selvatro.sample.ui.login.beans.LoginBean;
+import com.selvatro.sample.ui.login.ui.dialog.FilterMoreDialog;
+import com.selvatro.sample.ui.login.ui.dialog.FilterSexDialog;
+import com.selvatro.sample.ui.login.ui.dialog.FilterSignDialog;
+import com.selvatro.sample.ui.my.ScreenTestBase;
+import com.selvatro.sample.ui.my.adapter.InfoAvatorAdapter;
+import com.selvatro.sample.ui.my.presenter.UserPresenterImpl;
+import com.selvatro.sample.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class InfoActivityTest extends ScreenTestBase {
+    private InfoActivity info;
+
+    private void tap(int id) {
+        info.findViewById(id).performClick();
+        run(100);
+    }
+
+    /** Picks from the row's list once its choices have come. */
+    private void choose(int id, Class<? extends Dialog> list, int position) {
+        eventually(() -> {
+            tap(id);
+            assertTrue(dialog(list).isShowing());
+            row((RecyclerView) dialog(list).findViewById(R.id.rv_filter), position).performClick();
+        });
+        run(100);
+    }
+
+    private void nickname(String text) {
+        tap(R.id.item_nickname);
+        ViewGroup root = (ViewGroup) dialog(QMUIDialog.class).getWindow().getDecorView();
+        ((EditText) find(root, EditText.class)).setText(text);
+        find(root, "OK").performClick();
+        run(100);
+    }
+
+    @Test
+    public void profileIsEditedWithPhotosUploadedThenSavedAndReadsBackAsEdited() throws Exception {
+        LoginBean.DataBean me = login();
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        run(1000);
+        tabs.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.edit_user_information).performClick();
+        info = follow(tabs, InfoActivity.class);
+        eventually(() -> assertNotNull(((RecyclerView) info.findViewById(R.id.rv_list_avator)).getAdapter()));
+        tap(R.id.qmui_topbar_item_right_img);
+
+        nickname("");
+        assertEquals(info.getString(R.string.hint_input_nickname), ShadowToast.getTextOfLatestToast());
+        nickname("Nora");
+        tap(R.id.item_birthday);
+        AlertDialog date = dialog(AlertDialog.class);
+        ViewGroup wheels = (ViewGroup) find(date.getWindow().getDecorView(), NumberPicker.class).getParent();
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(new int[]{1990, 5, 17}[i]);
+        }
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choose(R.id.tv_info_value_0, FilterMoreDialog.class, 2);
+        choose(R.id.tv_info_value_2, FilterSignDialog.class, 2);
+        choose(R.id.tv_info_value_8, FilterSignDialog.class, 1);
+        tap(R.id.tv_info_value_1);
+        find(dialog(Dialog.class).getWindow().getDecorView(), "OK").performClick();
+        tap(R.id.tv_info_value_9);
+        dialog(FilterSexDialog.class).findViewById(R.id.tv_sex_male).performClick();
+        tap(R.id.tv_info_value_10);
+        Dialog interests = dialog(FilterInterestMoreDialog.class);
+        ViewGroup tags = interests.findViewById(R.id.tag_list);
+        String picked = ((TextView) tags.getChildAt(0)).getText() + "、" + ((TextView) tags.getChildAt(2)).getText();
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        interests.findViewById(R.id.btn_submit).performClick();
+        ((EditText) info.findViewById(R.id.et_remark)).setText("Hello there");
+
+        RecyclerView strip = info.findViewById(R.id.rv_list_avator);
+        InfoAvatorAdapter photos = (InfoAvatorAdapter) strip.getAdapter();
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            row(strip, photos.getItemCount() - 1).performClick();
+            pickImage(info, color);
+        }
+        String red = photos.getItem(0), blue = photos.getItem(2);
+        row(strip, 0).performClick();
+        chooseItem(0);
+        pickImage(info, Color.YELLOW);
+        String yellow = photos.getItem(0);
+        row(strip, 1).performClick();
+        chooseItem(1);
+        assertEquals(Arrays.asList(yellow, blue, "addImage"), Arrays.asList(photos.getItem(0), photos.getItem(1), photos.getItem(2)));
+        // What the drag helper hands to the adapter as the second photo is dragged to the front.
+        photos.onItemDragMoving(strip.findViewHolderForAdapterPosition(1), strip.findViewHolderForAdapterPosition(0));
+        tap(R.id.iv_big_img);
+        pickImage(info, Color.CYAN);
+        tap(R.id.qmui_topbar_item_right_img);
+        eventually(() -> assertTrue(info.isFinishing()));
+        assertTrue(ShadowToast.showedToast(info.getString(R.string.toast_info_update_succeed)));
+        attach(new UserPresenterImpl(view)).requestUserDetailByID("" + me.getUserId(), "en", me.getToken());
+        UserDetailBean.DataBean saved = ((UserDetailBean) await("requestUserDetailByID")).getData();
+        assertEquals(Arrays.asList(blue, yellow), saved.getUserDetailPhotoes());
+        assertNotEquals(red, yellow);
+        assertEquals(SPUtils.get(info, "SP_USER_AVATOR", ""), saved.getHeadPhoto());
+        info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        eventually(() -> assertNotNull(find(info.findViewById(R.id.item_nickname), "Nora")));
+        assertNotNull(find(info.findViewById(R.id.item_birthday), "1990-05-17"));
+        int[] rows = {R.id.tv_info_value_0, R.id.tv_info_value_1, R.id.tv_info_value_2, R.id.tv_info_value_8,
+                R.id.tv_info_value_9, R.id.tv_info_value_10, R.id.et_remark};
+        String[] shown = {"Education", "ShanghaiShanghaiHuangpu", "Bachelor", "Sometimes",
+                info.getString(R.string.lab_nanshen), picked, "Hello there"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(shown[i], text(info, rows[i]));
+        }
+    }
+}
