@@ -892,6 +892,10 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
                     jobID = SPUtils.get(mContext, "SP_USER_JOB_ID", "").toString();
                     eduID = SPUtils.get(mContext, "SP_USER_EDU_ID", "").toString();
                     List<UserDetailBean.DataBean.UserBaseDatasBean> info = bean5.getData().getUserBaseDatas();
+                    // The favourite (type 20) has no row here; the save sends it back as it is.
+                    if (null != info && info.size() > 0) {
+                        info20 = info.get(0).getFavoriteContent();
+                    }
 
                     updateInfoData(0, bean5.getData().getUserJob());
                     updateInfoData(1, bean5.getData().getCity());

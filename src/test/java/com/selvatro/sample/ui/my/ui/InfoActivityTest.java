@@ -15,7 +15,9 @@ import com.selvatro.sample.R;
 import com.selvatro.sample.ui.TabActivity;
 import com.selvatro.sample.ui.community.ui.dialog.FilterInterestMoreDialog;
 import com.selvatro.sample.ui.home.bean.UserDetailBean;
+import com.selvatro.sample.ui.login.beans.FavoriteBean;
 import com.selvatro.sample.ui.login.beans.LoginBean;
+import com.selvatro.sample.ui.login.presenter.LoginPresenterImpl;
 import com.selvatro.sample.ui.login.ui.dialog.FilterMoreDialog;
 import com.selvatro.sample.ui.login.ui.dialog.FilterSexDialog;
 import com.selvatro.sample.ui.login.ui.dialog.FilterSignDialog;
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -64,6 +68,11 @@ public class InfoActivityTest extends ScreenTestBase {
     @Test
     public void profileIsEditedWithPhotosUploadedThenSavedAndReadsBackAsEdited() throws Exception {
         LoginBean.DataBean me = login();
+        List<FavoriteBean> hobby = new ArrayList<>();
+        hobby.add(new FavoriteBean(20, "Hiking"));
+        attach(new LoginPresenterImpl(view)).requestUpdateUserInfoSample(null, null, null, null, null, null, null,
+                null, null, null, hobby, null, "", null);
+        await("requestUpdateUserInfoSample");
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         run(1000);
         tabs.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.edit_user_information).performClick();
@@ -122,6 +131,7 @@ public class InfoActivityTest extends ScreenTestBase {
         UserDetailBean.DataBean saved = ((UserDetailBean) await("requestUserDetailByID")).getData();
         assertEquals(Arrays.asList(blue, yellow), saved.getUserDetailPhotoes());
         assertNotEquals(red, yellow);
+        assertEquals("Hiking", saved.getUserBaseDatas().get(0).getFavoriteContent());
         assertEquals(SPUtils.get(info, "SP_USER_AVATOR", ""), saved.getHeadPhoto());
         info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         eventually(() -> assertNotNull(find(info.findViewById(R.id.item_nickname), "Nora")));
