@@ -1,5 +1,6 @@
 package com.selvatro.sample.ui.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MyFragmentTest extends ScreenTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void meTabShowsTheServersProfileWhenChosenAndEachItemOpensItsScreen() {
         LoginBean.DataBean me = login();
         attach(new LoginPresenterImpl(view)).requestUpdateUserInfoSample("Nora", "1990-02-03", "2", "", 30);
@@ -46,6 +49,7 @@ public class MyFragmentTest extends ScreenTestBase {
             Intent started = next(tabs);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(Math.max(-1, i - 8), started.getIntExtra("extFrom", -1));
+            assertTrue(Robolectric.buildActivity((Class<Activity>) screens[i], started).setup().get().getWindow().getDecorView().isShown());
         }
     }
 }
