@@ -15,8 +15,7 @@ import com.selvatro.sample.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class MyFragmentTest extends ScreenTestBase {
 

@@ -11,7 +11,7 @@ import com.selvatro.sample.ui.my.ScreenTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class MyIntertestsActivityTest extends ScreenTestBase {
 

@@ -3,7 +3,6 @@ package com.selvatro.sample.ui.my.ui;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.login.beans.LoginBean;
@@ -12,7 +11,7 @@ import com.selvatro.sample.ui.my.ScreenTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 public class OrderListActivityTest extends ScreenTestBase {
 
