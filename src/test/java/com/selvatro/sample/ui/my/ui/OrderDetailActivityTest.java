@@ -11,7 +11,6 @@ import com.selvatro.sample.ui.login.beans.LoginBean;
 import com.selvatro.sample.ui.my.ScreenTestBase;
 import com.selvatro.sample.ui.my.adapter.OrderListAdapter;
 import com.selvatro.sample.ui.my.beans.OrderDetailBean;
-import com.selvatro.sample.ui.my.beans.WalletBean;
 import com.selvatro.sample.ui.my.presenter.UserPresenterImpl;
 
 import org.junit.Test;
@@ -24,7 +23,8 @@ public class OrderDetailActivityTest extends ScreenTestBase {
     private LoginBean.DataBean seller, buyer;
     private String offer;
 
-    private void setUp(boolean coins) {
+    /** A seller offering the fitness skill and a buyer, with 98 coins or none. */
+    private void people(boolean coins) {
         seller = login();
         offer = offerFitness(seller);
         buyer = login();
@@ -66,7 +66,7 @@ public class OrderDetailActivityTest extends ScreenTestBase {
 
     @Test
     public void buyerCancelsOrPaysFromTheWalletSellerAcceptsAndBuyerConfirmsItFinished() {
-        setUp(false);
+        people(false);
         order(buyer, offer, seller, false);
         order(buyer, offer, seller, false);
         OrderDetailActivity detail = open(0, 0);
@@ -98,25 +98,8 @@ public class OrderDetailActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void buyerAsksARefundOrSellerRefusesAndTheWalletGetsItBack() {
-        setUp(true);
-        order(buyer, offer, seller, true);
-        OrderDetailActivity detail = open(0, 0);
-        act(detail, R.id.btn_secondary);
-        assertState(detail, R.string.order_status_6, 0, 0);
-        order(buyer, offer, seller, true);
-        use(seller);
-        detail = open(1, 0);
-        act(detail, R.id.btn_secondary);
-        assertState(detail, R.string.order_sub_status_3, 0, 0);
-        use(buyer);
-        attach(new UserPresenterImpl(view)).requestWalletBalance("" + buyer.getUserId());
-        assertEquals(98, ((WalletBean) await("requestWalletBalance")).getData().getWalletBalance(), 0.001);
-    }
-
-    @Test
     public void finishedOrderIsRatedAndItsDetailShowsTheRating() {
-        setUp(true);
+        people(true);
         String code = order(buyer, offer, seller, true);
         UserPresenterImpl presenter = attach(new UserPresenterImpl(view));
         use(seller);

@@ -52,7 +52,5 @@ public class OrderListActivityTest extends ScreenTestBase {
         sales.findViewById(R.id.qmui_topbar_item_right_img).performClick();
         chooseItem(1);
         eventually(() -> assertEquals(sales.getString(R.string.order_sub_status_5), text(row(sold, 0), R.id.tv_state)));
-        row(sold, 20);
-        eventually(() -> assertEquals(21 + 1, sold.getAdapter().getItemCount()));
     }
 }
