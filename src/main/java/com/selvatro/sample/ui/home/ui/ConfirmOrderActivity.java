@@ -30,15 +30,14 @@ import com.selvatro.sample.ui.home.presenter.IHomePresenter;
 import com.selvatro.sample.ui.home.ui.dialog.GoRechargeDialog;
 import com.selvatro.sample.ui.my.beans.WalletBean;
 import com.selvatro.sample.ui.my.ui.BuyMCoinsActivity;
+import com.selvatro.sample.ui.my.ui.PackPayHelper;
 import com.selvatro.sample.utils.AppUtils;
 import com.selvatro.sample.utils.LoginUtils;
-import com.selvatro.sample.utils.MD5Utils;
 import com.selvatro.sample.utils.NumberUtils;
 import com.selvatro.sample.utils.ToastUtils;
 import com.selvatro.sample.utils.alipay.PayResult;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -290,20 +289,8 @@ public class ConfirmOrderActivity extends BaseActivity<IHomePresenter.View, IHom
             payFailed(getString(R.string.home_toast_install_wechat));
             return;
         }
-        PayReq req = new PayReq();
-        req.appId = params.getAppid();
-        req.partnerId = params.getPartnerid();
-        req.prepayId = params.getPrepayid();
-        req.packageValue = params.getPackageX();
-        req.nonceStr = params.getNoncestr();
-        req.timeStamp = params.getTimestamp();
-        // Signed as BuyMCoinsActivity signs its requests: the fields in name order, then the key.
-        String toSign = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
-                + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-                + "&key=" + "YOUR_WECHAT_PAY_API_KEY"; // 商户秘钥
-        req.sign = MD5Utils.getMessageDigest(toSign.getBytes()).toUpperCase();
         // The answer comes back as event 144 (paid) or 145 (not paid).
-        isWeChatPaying = api.sendReq(req);
+        isWeChatPaying = api.sendReq(PackPayHelper.payReq(params));
         if (!isWeChatPaying) {
             payFailed(getString(R.string.home_remark_not_paid));
         }

@@ -35,7 +35,7 @@ import java.util.Map;
  * result() and WeChat's answer (EventBus 144 paid, 145 failed) to onWechatResult(); the listener
  * hears whether the pack was paid. A cancelled or still-processing Alipay payment only shows a toast.
  */
-class PackPayHelper {
+public class PackPayHelper {
 
     interface Listener {
         void onPayResult(boolean paid);
@@ -188,6 +188,14 @@ class PackPayHelper {
                     .show();
             return;
         }
+        api.sendReq(payReq(params));
+    }
+
+    /**
+     * The WeChat pay request for these parameters, signed as BuyMCoinsActivity signs: the fields in
+     * key order, then the merchant key.
+     */
+    public static PayReq payReq(OrderWechatBean.PayParamsBean params) {
         PayReq req = new PayReq();
         req.appId = params.getAppid();
         req.partnerId = params.getPartnerid();
@@ -195,11 +203,10 @@ class PackPayHelper {
         req.packageValue = params.getPackageX();
         req.nonceStr = params.getNoncestr();
         req.timeStamp = params.getTimestamp();
-        // Signed as BuyMCoinsActivity signs: the fields in key order, then the merchant key
         String signText = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
                 + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
                 + "&key=" + "YOUR_WECHAT_PAY_API_KEY"; // 商户秘钥
         req.sign = MD5Utils.getMessageDigest(signText.getBytes()).toUpperCase();
-        api.sendReq(req);
+        return req;
     }
 }
