@@ -14,11 +14,9 @@ import com.tencent.imsdk.TIMUserProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the IM delivers while the tabs are open, after the home screen has logged in to the IM.
@@ -38,33 +36,28 @@ public class TabActivityServiceMessageTest extends ServerTest {
         return new TIMMessage(elem);
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void serviceMessageOpensItsWebLinkOnlyAndUnreadMessagesShowTheRedDot() {
         me = "" + login().getUserId();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         View red = tabs.findViewById(R.id.view_red);
         run(3000);
-        while (next() != null) ;
+        while (nextStartedIntent() != null) ;
         assertEquals(View.GONE, red.getVisibility());
 
         receive("diandianAdminForAct", service("{\"openUrl\":\"https://example.org/party\"}"));
-        Intent web = next();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = nextStartedIntent(WebViewActivity.class);
         assertEquals("https://example.org/party", web.getStringExtra("extHtmlUrl"));
         assertEquals("Summer party", web.getStringExtra("extTitle"));
-        while (next() != null) ; // the tabs of earlier tests are still subscribed
+        while (nextStartedIntent() != null) ; // the tabs of earlier tests are still subscribed
         for (String ext : new String[]{"{\"openUrl\":\"tel:10086\"}", "{\"openUrl\":\"example.org\"}", "{}", "not json"}) {
             receive("diandianAdminForAct", service(ext));
         }
-        assertNull(next());
+        assertNull(nextStartedIntent());
         assertEquals(View.VISIBLE, red.getVisibility());
 
         ChatActivity.startC2CChat(tabs, "diandianAdminForAct", "", "", "");
-        Robolectric.buildActivity(ChatActivity.class, next()).setup();
+        openScreen(ChatActivity.class, nextStartedIntent());
         run(100);
         assertEquals(View.GONE, red.getVisibility());
         receive("10011", new TIMMessage("Hi"));

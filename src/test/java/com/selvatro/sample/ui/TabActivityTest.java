@@ -24,8 +24,7 @@ public class TabActivityTest extends ServerTest {
         assertEquals(5, pager.getAdapter().getCount());
         int[] radios = {R.id.radio_0, R.id.radio_1, R.id.radio_2, R.id.radio_3, R.id.radio_4};
         for (int page : new int[]{3, 1, 4, 2, 0}) {
-            tabs.findViewById(radios[page]).performClick();
-            run(100);
+            tap(tabs, radios[page]);
             assertEquals(page, pager.getCurrentItem());
             assertTrue(((RadioButton) tabs.findViewById(radios[page])).isChecked());
             assertTrue(tabs.getSupportFragmentManager().getFragments().get(page).getView().isShown());

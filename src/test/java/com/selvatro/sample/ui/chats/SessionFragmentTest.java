@@ -1,7 +1,6 @@
 package com.selvatro.sample.ui.chats;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.tencent.qcloud.uikit.business.session.model.SessionInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SessionFragmentTest extends ServerTest {
 
@@ -44,8 +41,7 @@ public class SessionFragmentTest extends ServerTest {
             TIMManager.getInstance().receiveMessage(me, new TIMUserProfile(peer, "nick"), new TIMMessage("Hello from " + peer));
             run(100);
         }
-        tabs.findViewById(R.id.radio_3).performClick();
-        run(1500);
+        tap(tabs, R.id.radio_3, 1500);
         return tabs;
     }
 
@@ -56,9 +52,7 @@ public class SessionFragmentTest extends ServerTest {
 
     private static Activity open(ListView list, int row) {
         list.performItemClick(list.getChildAt(row), row, row);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Activity chat = openScreen(ChatActivity.class, nextStartedIntent(ChatActivity.class));
         run(100);
         return chat;
     }
@@ -101,8 +95,7 @@ public class SessionFragmentTest extends ServerTest {
         ken.getWindow().getDecorView().findViewsWithText(send, "Send", View.FIND_VIEWS_WITH_TEXT);
         EditText input = (EditText) ((ViewGroup) send.get(0).getParent()).getChildAt(0);
         input.setText("Hi Ken");
-        send.get(0).performClick();
-        run(100);
+        tap(send.get(0));
         assertEquals("", input.getText().toString());
         shown = texts(ken.getWindow().getDecorView());
         assertTrue(shown.indexOf("Hello from 10002") < shown.indexOf("Hi Ken"));

@@ -1,10 +1,8 @@
 package com.selvatro.sample.ui.community;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.TabActivity;
 import com.selvatro.sample.ui.community.bean.CommunityDetailBean;
@@ -19,8 +17,6 @@ import com.selvatro.sample.utils.AppUtils;
 import com.selvatro.sample.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CommunityDetailActivityTest extends CommunityScreens {
 
@@ -47,24 +42,23 @@ public class CommunityDetailActivityTest extends CommunityScreens {
             }
             TabActivity tabs = communityTab();
             tapRow(tabs, R.id.classification_recycler, 0, R.id.classification_layout);
-            CommunityTypeDetailActivity sports = next(tabs, CommunityTypeDetailActivity.class);
+            CommunityTypeDetailActivity sports = openNextStartedScreen(CommunityTypeDetailActivity.class);
             tapRow(sports, R.id.community_recycler, 1, R.id.community_layout);
-            CommunityDetailActivity detail = next(sports, CommunityDetailActivity.class);
+            CommunityDetailActivity detail = openNextStartedScreen(CommunityDetailActivity.class);
 
-            assertEquals("Badminton Friends", text(detail, R.id.community_name_tv));
-            assertEquals("Sports", text(detail, R.id.tag_tv));
+            assertEquals("Badminton Friends", visibleTexts(detail, R.id.community_name_tv));
+            assertEquals("Sports", visibleTexts(detail, R.id.tag_tv));
             assertNotNull(((ImageView) detail.findViewById(R.id.iv_avator)).getDrawable());
-            assertTrue(text(detail, R.id.number_of_members_tv).matches("\\d+ members"));
-            assertTrue(text(detail, R.id.number_of_female_tv).matches("\\d+ men"));
-            assertEquals("Joined", text(detail, R.id.join_community_btn));
+            assertTrue(visibleTexts(detail, R.id.number_of_members_tv).matches("\\d+ members"));
+            assertTrue(visibleTexts(detail, R.id.number_of_female_tv).matches("\\d+ men"));
+            assertEquals("Joined", visibleTexts(detail, R.id.join_community_btn));
             List<HomeUsersBean.DataBean.ListBean> members = members(detail);
             assertTrue(members.size() > 20);
             List<String> rows = rows(detail, R.id.community_recycler);
             assertEquals("No more data", rows.get(rows.size() - 1));
 
             tapRow(detail, R.id.community_recycler, 1, R.id.ll_root);
-            Intent profile = shadowOf(detail).getNextStartedActivity();
-            assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+            Intent profile = nextStartedIntent(UserDetailActivity.class);
             assertEquals("" + members.get(1).getUserId(), profile.getStringExtra("extUserID"));
         } finally {
             for (LoginBean.DataBean member : crowd) {
@@ -79,14 +73,14 @@ public class CommunityDetailActivityTest extends CommunityScreens {
     public void joiningAndLeavingReachTheServerAndTheCountButtonAndMembersFollow() {
         LoginBean.DataBean me = login();
         CommunityDetailActivity detail = backpackers();
-        int count = Integer.parseInt(text(detail, R.id.number_of_members_tv).replace(" members", ""));
-        assertEquals("Join", text(detail, R.id.join_community_btn));
+        int count = Integer.parseInt(visibleTexts(detail, R.id.number_of_members_tv).replace(" members", ""));
+        assertEquals("Join", visibleTexts(detail, R.id.join_community_btn));
         int rows = members(detail).size();
 
         tap(detail, R.id.join_community_btn);
         run(1000);
-        assertEquals((count + 1) + " members", text(detail, R.id.number_of_members_tv));
-        assertEquals("Joined", text(detail, R.id.join_community_btn));
+        assertEquals((count + 1) + " members", visibleTexts(detail, R.id.number_of_members_tv));
+        assertEquals("Joined", visibleTexts(detail, R.id.join_community_btn));
         assertEquals(rows + 1, members(detail).size());
         assertTrue(memberIds(detail).contains(me.getUserId() + ""));
         assertEquals("1", status());
@@ -94,8 +88,8 @@ public class CommunityDetailActivityTest extends CommunityScreens {
 
         tap(detail, R.id.join_community_btn);
         run(1000);
-        assertEquals(count + " members", text(detail, R.id.number_of_members_tv));
-        assertEquals("Join", text(detail, R.id.join_community_btn));
+        assertEquals(count + " members", visibleTexts(detail, R.id.number_of_members_tv));
+        assertEquals("Join", visibleTexts(detail, R.id.join_community_btn));
         assertFalse(memberIds(detail).contains(me.getUserId() + ""));
         assertEquals("0", status());
     }
@@ -104,33 +98,14 @@ public class CommunityDetailActivityTest extends CommunityScreens {
     public void aJoinWithAnExpiredLoginChangesNothingAndSendsTheUserToLogIn() {
         login();
         CommunityDetailActivity detail = backpackers();
-        String count = text(detail, R.id.number_of_members_tv);
+        String count = visibleTexts(detail, R.id.number_of_members_tv);
         SPUtils.put(detail, "SP_USER_TOKEN", "expired");
         tap(detail, R.id.join_community_btn);
         run(1000);
         assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
-        assertEquals(SplashActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(count, text(detail, R.id.number_of_members_tv));
-        assertEquals("Join", text(detail, R.id.join_community_btn));
-    }
-
-    /** "Backpackers" (10), opened as the lists open it. */
-    static CommunityDetailActivity backpackers() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("communityId", 10);
-        CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
-        run(1000);
-        return detail;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<HomeUsersBean.DataBean.ListBean> members(CommunityDetailActivity detail) {
-        BaseQuickAdapter<HomeUsersBean.DataBean.ListBean, ?> adapter =
-                (BaseQuickAdapter<HomeUsersBean.DataBean.ListBean, ?>) ((RecyclerView) detail.findViewById(R.id.community_recycler)).getAdapter();
-        List<HomeUsersBean.DataBean.ListBean> members = new ArrayList<>();
-        for (int i = 0; adapter.getItem(i) != null; i++) {
-            members.add(adapter.getItem(i));
-        }
-        return members;
+        nextStartedIntent(SplashActivity.class);
+        assertEquals(count, visibleTexts(detail, R.id.number_of_members_tv));
+        assertEquals("Join", visibleTexts(detail, R.id.join_community_btn));
     }
 
     private static List<String> memberIds(CommunityDetailActivity detail) {

@@ -19,10 +19,10 @@ public class CommunityFliterActivityTest extends CommunityScreens {
     @Test
     public void theFilterOpenedFromADetailHidesSmokingAndTheMembersReloadWithIt() {
         login();
-        CommunityDetailActivity detail = CommunityDetailActivityTest.backpackers();
-        int all = CommunityDetailActivityTest.members(detail).size();
+        CommunityDetailActivity detail = backpackers();
+        int all = members(detail).size();
         tap(detail, R.id.community_filter_tv);
-        CommunityFliterActivity filter = next(detail, CommunityFliterActivity.class);
+        CommunityFliterActivity filter = openNextStartedScreen(CommunityFliterActivity.class);
         List<String> rows = rows(filter, R.id.recycleview);
         rows.remove("");
         assertEquals(Arrays.asList("Interests|›", "Education|›", "Job|›"), rows);
@@ -31,7 +31,7 @@ public class CommunityFliterActivityTest extends CommunityScreens {
         tap(filter, R.id.begin_fliter);
         assertTrue(filter.isFinishing());
         run(1000);
-        List<HomeUsersBean.DataBean.ListBean> women = CommunityDetailActivityTest.members(detail);
+        List<HomeUsersBean.DataBean.ListBean> women = members(detail);
         assertFalse(women.isEmpty());
         assertTrue(women.size() < all);
         for (HomeUsersBean.DataBean.ListBean member : women) {

@@ -18,7 +18,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CommunitySearchActivityTest extends CommunityScreens {
 
@@ -27,7 +26,7 @@ public class CommunitySearchActivityTest extends CommunityScreens {
         login();
         TabActivity tabs = communityTab();
         tap(tabs, R.id.search_img);
-        CommunitySearchActivity search = next(tabs, CommunitySearchActivity.class);
+        CommunitySearchActivity search = openNextStartedScreen(CommunitySearchActivity.class);
         tap(search, R.id.delete_history_iv); // nothing stored yet
 
         send(search, "zzz"); // no community: the history shows again, with the word
@@ -42,7 +41,7 @@ public class CommunitySearchActivityTest extends CommunityScreens {
         assertTrue(found.get(1).startsWith("Code and Coffee|"));
         assertFalse(search.findViewById(R.id.delete_history_ll).isShown());
         tapRow(search, R.id.result_recycler, 0, R.id.community_layout);
-        assertEquals(7, shadowOf(search).getNextStartedActivity().getIntExtra("communityId", 0));
+        assertEquals(7, nextStartedIntent().getIntExtra("communityId", 0));
 
         send(search, "Coffee");
         send(search, "");

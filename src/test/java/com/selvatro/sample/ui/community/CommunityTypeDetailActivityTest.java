@@ -13,7 +13,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CommunityTypeDetailActivityTest extends CommunityScreens {
 
@@ -22,9 +21,9 @@ public class CommunityTypeDetailActivityTest extends CommunityScreens {
         login();
         TabActivity tabs = communityTab();
         tapRow(tabs, R.id.classification_recycler, 3, R.id.classification_layout);
-        CommunityTypeDetailActivity travel = next(tabs, CommunityTypeDetailActivity.class);
+        CommunityTypeDetailActivity travel = openNextStartedScreen(CommunityTypeDetailActivity.class);
 
-        assertEquals("Travel", text(travel, R.id.community_type_tv));
+        assertEquals("Travel", visibleTexts(travel, R.id.community_type_tv));
         assertNotNull(((ImageView) travel.findViewById(R.id.root_iv)).getDrawable());
         List<String> rows = rows(travel, R.id.community_recycler);
         assertEquals(3, rows.size());
@@ -33,6 +32,6 @@ public class CommunityTypeDetailActivityTest extends CommunityScreens {
         assertEquals("No more data", rows.get(2));
 
         tapRow(travel, R.id.community_recycler, 1, R.id.iv_avator);
-        assertEquals(10, shadowOf(travel).getNextStartedActivity().getIntExtra("communityId", 0));
+        assertEquals(10, nextStartedIntent().getIntExtra("communityId", 0));
     }
 }

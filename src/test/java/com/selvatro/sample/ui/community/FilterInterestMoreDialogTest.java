@@ -30,25 +30,24 @@ public class FilterInterestMoreDialogTest extends CommunityScreens {
             await("requestAddCommunity1");
         }
         communityTab(); // its "My" tab keeps the user's communities for the picker
-        CommunityDetailActivity detail = CommunityDetailActivityTest.backpackers();
+        CommunityDetailActivity detail = backpackers();
         tap(detail, R.id.community_filter_tv);
-        CommunityFliterActivity filter = next(detail, CommunityFliterActivity.class);
-        ((RecyclerView) filter.findViewById(R.id.recycleview)).getChildAt(0).performClick();
-        run(100); // lays the picker out, as before any real tap: a submit tapped earlier shuts ButterKnife's guard for good
+        CommunityFliterActivity filter = openNextStartedScreen(CommunityFliterActivity.class);
+        // The tap's run of the looper lays the picker out, as before any real tap: a submit tapped
+        // earlier shuts ButterKnife's guard for good.
+        tap(((RecyclerView) filter.findViewById(R.id.recycleview)).getChildAt(0));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof FilterInterestMoreDialog);
-        assertEquals("Film Night|Weekend Hikers", texts(picker.findViewById(R.id.tag_list)));
+        assertEquals("Film Night|Weekend Hikers", visibleTexts(picker.findViewById(R.id.tag_list)));
 
-        picker.findViewById(R.id.btn_submit).performClick();
-        run(100);
+        tap(picker.findViewById(R.id.btn_submit));
         assertTrue(picker.isShowing());
         assertEquals("Interests|›", rows(filter, R.id.recycleview).get(0));
 
         ViewGroup tags = picker.findViewById(R.id.tag_list);
         tags.getChildAt(1).performClick();
         tags.getChildAt(0).performClick();
-        picker.findViewById(R.id.btn_submit).performClick();
-        run(100);
+        tap(picker.findViewById(R.id.btn_submit));
         assertFalse(picker.isShowing());
         assertEquals("Interests|Film Night、Weekend Hikers|›", rows(filter, R.id.recycleview).get(0));
 

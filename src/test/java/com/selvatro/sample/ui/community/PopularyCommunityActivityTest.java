@@ -31,8 +31,8 @@ public class PopularyCommunityActivityTest extends CommunityScreens {
         PopularyCommunityActivity screen = null;
         for (int i = 0; i < 3; i++) {
             tap(tabs, buttons[i]);
-            screen = next(tabs, PopularyCommunityActivity.class);
-            assertEquals(titles[i], text(screen, R.id.topbar));
+            screen = openNextStartedScreen(PopularyCommunityActivity.class);
+            assertEquals(titles[i], visibleTexts(screen, R.id.topbar));
             assertTrue(rows(screen, R.id.recyclerview).get(0).startsWith(first[i] + "|"));
         }
 

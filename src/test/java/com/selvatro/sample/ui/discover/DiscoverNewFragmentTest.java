@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ServerTest;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The discover tab as a fresh user sees it: without a location every seed user is at distance 0,
@@ -46,22 +44,17 @@ public class DiscoverNewFragmentTest extends ServerTest {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         cards = tabs.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.cards);
         run(4000);
-        while (next() != null) ;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (nextStartedIntent() != null) ;
     }
 
     /** The nickname on the top card, or null when the stack is empty. */
     private String top() {
         int n = cards.getChildCount();
-        return n == 0 ? null : ((TextView) cards.getChildAt(n - 1).findViewById(R.id.tv_nickname)).getText().toString();
+        return n == 0 ? null : text(cards.getChildAt(n - 1), R.id.tv_nickname);
     }
 
     private void tapOnTop(int id) {
-        cards.getChildAt(cards.getChildCount() - 1).findViewById(id).performClick();
-        run(1500);
+        tap(cards.getChildAt(cards.getChildCount() - 1).findViewById(id), 1500);
     }
 
     /** Drags the top card by (dx, dy) with the finger and lets go. */
@@ -113,12 +106,12 @@ public class DiscoverNewFragmentTest extends ServerTest {
             assertEquals(like, top());
             swipe(600, 0);
         }
-        assertNull(next());
+        assertNull(nextStartedIntent());
         assertNull(ShadowToast.getTextOfLatestToast());
         swipe(0, -900);
         assertEquals("Sam", top());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_discover_count), ShadowToast.getTextOfLatestToast());
-        assertEquals(VIPDialogActivity.class.getName(), next().getComponent().getClassName());
+        nextStartedIntent(VIPDialogActivity.class);
         swipe(-600, 0);
         assertEquals("Ivy", top());
 
@@ -130,7 +123,7 @@ public class DiscoverNewFragmentTest extends ServerTest {
         swipe(600, 0);
         swipe(0, -900);
         assertEquals("Eva", top());
-        assertNull(next());
+        assertNull(nextStartedIntent());
     }
 
     @Test
@@ -139,17 +132,14 @@ public class DiscoverNewFragmentTest extends ServerTest {
         openDiscover();
         tapOnTop(R.id.iv_like);
         assertEquals("Ken", top());
-        assertEquals("Lily", next().getStringExtra("extOtherNickname"));
-        assertNull(next());
+        assertEquals("Lily", nextStartedIntent().getStringExtra("extOtherNickname"));
+        assertNull(nextStartedIntent());
 
         for (String shown : new String[]{"Ken", "Mia"}) {
             tapOnTop(R.id.iv_avator);
-            Intent profile = next();
-            assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
-            Activity detail = Robolectric.buildActivity(UserDetailActivity.class, profile).setup().get();
+            Activity detail = openScreen(UserDetailActivity.class, nextStartedIntent(UserDetailActivity.class));
             run(1500);
-            detail.findViewById(shown.equals("Ken") ? R.id.iv_succed : R.id.iv_error).performClick();
-            run(1500);
+            tap(detail.findViewById(shown.equals("Ken") ? R.id.iv_succed : R.id.iv_error), 1500);
             assertTrue(detail.isFinishing());
             assertFalse(shown.equals(top()));
         }
@@ -161,14 +151,10 @@ public class DiscoverNewFragmentTest extends ServerTest {
         login();
         openDiscover();
         ((View) cards.getParent()).findViewById(R.id.tv_more).performClick();
-        Intent filter = next();
-        assertEquals(CommunityFliterActivity.class.getName(), filter.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(CommunityFliterActivity.class, filter).setup().get();
+        Activity screen = openScreen(CommunityFliterActivity.class, nextStartedIntent(CommunityFliterActivity.class));
         run(500);
-        screen.findViewById(R.id.tv_sex_girl).performClick();
-        run(100);
-        screen.findViewById(R.id.begin_fliter).performClick();
-        run(1500);
+        tap(screen, R.id.tv_sex_girl);
+        tap(screen, R.id.begin_fliter, 1500);
         assertEquals("Lily", top());
         swipe(-600, 0);
         assertEquals("Mia", top());
@@ -184,20 +170,16 @@ public class DiscoverNewFragmentTest extends ServerTest {
         likedBy("13800000002");
         openDiscover();
         swipe(-600, 0);
-        assertNull(next());
+        assertNull(nextStartedIntent());
         swipe(600, 0);
-        Intent match = next();
-        assertEquals(LikeActivity.class.getName(), match.getComponent().getClassName());
-        Activity like = Robolectric.buildActivity(LikeActivity.class, match).setup().get();
-        assertEquals("You and Ken like each other", ((TextView) like.findViewById(R.id.tv_remark)).getText().toString());
+        Activity like = openScreen(LikeActivity.class, nextStartedIntent(LikeActivity.class));
+        assertEquals("You and Ken like each other", text(like, R.id.tv_remark));
         like.findViewById(R.id.btn_submit).performClick();
-        Intent chat = next();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nextStartedIntent(ChatActivity.class);
         assertEquals("10002", chat.getStringExtra("INTENT_DATA"));
         assertEquals("Ken", chat.getStringExtra("INTENT_NICKNAME"));
         run(100);
-        like.findViewById(R.id.btn_goon).performClick();
-        run(100);
+        tap(like, R.id.btn_goon);
         assertTrue(like.isFinishing());
     }
 }

@@ -151,13 +151,9 @@ public class HomeFragmentTest extends Screens {
         assertFalse(swipe.isRefreshing());
     }
 
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     private CommunityFliterActivity openFilter(TabActivity tabs) {
         tabs.findViewById(R.id.iv_filter).performClick();
-        return start(CommunityFliterActivity.class, next(tabs, CommunityFliterActivity.class));
+        return start(CommunityFliterActivity.class, nextStartedIntent(CommunityFliterActivity.class));
     }
 
     @Test
@@ -174,21 +170,19 @@ public class HomeFragmentTest extends Screens {
         ((RangeSeekBar) filter.findViewById(R.id.seek_age)).setValue(20, 30);
         View page = filter.getWindow().getDecorView();
         tapRow(page, R.id.recycleview, 0, 0);
-        ((ViewGroup) latestDialog().findViewById(R.id.tag_list)).getChildAt(0).performClick();
-        latestDialog().findViewById(R.id.btn_submit).performClick();
-        run(100);
+        ((ViewGroup) latestDialogView().findViewById(R.id.tag_list)).getChildAt(0).performClick();
+        tap(latestDialogView().findViewById(R.id.btn_submit));
         String[] picks = {"Bachelor", "IT", "Never"};
         for (int row = 1; row <= 3; row++) {
             tapRow(page, R.id.recycleview, row, 0);
-            BaseQuickAdapter<?, ?> choices = (BaseQuickAdapter<?, ?>) ((RecyclerView) latestDialog().findViewById(R.id.rv_filter)).getAdapter();
+            BaseQuickAdapter<?, ?> choices = (BaseQuickAdapter<?, ?>) ((RecyclerView) latestDialogView().findViewById(R.id.rv_filter)).getAdapter();
             int i = 0;
             while (!picks[row - 1].equals(choices.getItem(i))) {
                 i++;
             }
-            tapRow(latestDialog(), R.id.rv_filter, i, 0);
+            tapRow(latestDialogView(), R.id.rv_filter, i, 0);
         }
-        filter.findViewById(R.id.begin_fliter).performClick();
-        run(1500);
+        tap(filter, R.id.begin_fliter, 1500);
         assertTrue(filter.isFinishing());
         assertEquals("Amy 1", grid(tabs).get(0).getNickName() + " " + grid(tabs).size());
         StringBuilder saved = new StringBuilder();
@@ -202,10 +196,8 @@ public class HomeFragmentTest extends Screens {
         assertEquals("Amy 1", grid(tabs).get(0).getNickName() + " " + grid(tabs).size());
 
         filter = openFilter(tabs);
-        filter.findViewById(R.id.reset_tv).performClick();
-        run(100);
-        filter.findViewById(R.id.begin_fliter).performClick();
-        run(1500);
+        tap(filter, R.id.reset_tv);
+        tap(filter, R.id.begin_fliter, 1500);
         assertEquals("", SPUtils.get(view, "FILTER_HOME_2", "-"));
         assertEquals("", SPUtils.get(view, "FILTER_HOME_9", "-"));
         assertEquals(20, grid(tabs).size());
@@ -222,8 +214,7 @@ public class HomeFragmentTest extends Screens {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof UpdataDialog && dialog.isShowing());
             assertEquals("Faster photos and a new filter.", text(dialog.getWindow().getDecorView(), R.id.tv_tips));
-            dialog.findViewById(button).performClick();
-            run(100);
+            tap(dialog.findViewById(button));
             assertFalse(dialog.isShowing());
         }
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -242,9 +233,8 @@ public class HomeFragmentTest extends Screens {
         int rows = grid(tabs).size();
         for (String[] user : new String[][]{{"Lily", "You passed on her"}, {"Ken", "You passed on him"}}) {
             row(tabs, indexOf(tabs, user[0])).findViewById(R.id.ll_root).performClick();
-            UserDetailActivity profile = start(UserDetailActivity.class, next(tabs, UserDetailActivity.class));
-            profile.findViewById(R.id.iv_error).performClick();
-            run(1000);
+            UserDetailActivity profile = start(UserDetailActivity.class, nextStartedIntent(UserDetailActivity.class));
+            tap(profile, R.id.iv_error, 1000);
             assertEquals(user[1], ShadowToast.getTextOfLatestToast());
             assertTrue(profile.isFinishing());
             assertEquals(--rows, grid(tabs).size());

@@ -43,9 +43,8 @@ public class MyFragmentTest extends ScreenTestBase {
                 BuyMCoinsActivity.class, SettingsActivity.class, MyIntertestsActivity.class, InfoActivity.class,
                 FriendListActivity.class, FriendListActivity.class};
         for (int i = 0; i < items.length; i++) {
-            my.findViewById(items[i]).performClick();
-            run(100);
-            Intent started = next(tabs);
+            tap(my.findViewById(items[i]));
+            Intent started = nextStartedScreenIntent();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(Math.max(-1, i - 8), started.getIntExtra("extFrom", -1));
             assertTrue(Robolectric.buildActivity((Class<Activity>) screens[i], started).setup().get().getWindow().getDecorView().isShown());

@@ -52,8 +52,7 @@ public class ImageFullActivityTest extends ServerTest {
         }
         assertTrue(image.getImageMatrix().mapRadius(1) > before * 1.5f);
 
-        bar.performClick();
-        run(100);
+        tap(bar);
         assertTrue(screen.isFinishing());
     }
 }

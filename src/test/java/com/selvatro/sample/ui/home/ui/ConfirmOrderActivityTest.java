@@ -24,10 +24,9 @@ public class ConfirmOrderActivityTest extends ScreenTestBase {
 
     private static void pay(ConfirmOrderActivity order, int way, int state) {
         order.findViewById(way).performClick();
-        order.findViewById(R.id.btn_pay).performClick();
-        run(1000);
+        tap(order, R.id.btn_pay, 1000);
         if (state != 0) {
-            PayResultActivity result = follow(order, PayResultActivity.class);
+            PayResultActivity result = openNextStartedScreen(PayResultActivity.class);
             assertEquals(result.getString(state), text(result, R.id.tv_state));
         }
     }
@@ -38,23 +37,18 @@ public class ConfirmOrderActivityTest extends ScreenTestBase {
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("extUserID", "10002")).setup().get();
         eventually(() -> row((RecyclerView) profile.findViewById(R.id.rv_list_function), 0).findViewById(R.id.ll_root).performClick());
-        FunctionDetailActivity detail = follow(profile, FunctionDetailActivity.class);
+        FunctionDetailActivity detail = openNextStartedScreen(FunctionDetailActivity.class);
         eventually(() -> assertEquals("Photography ¥58/2 hours", text(detail, R.id.tv_skill_name) + " " + text(detail, R.id.tv_price)));
         detail.findViewById(R.id.btn_order).performClick();
-        ConfirmOrderActivity order = follow(detail, ConfirmOrderActivity.class);
-        order.findViewById(R.id.tv_service_time).performClick();
-        run(100);
-        dialog(DatePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(100);
-        dialog(TimePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(100);
+        ConfirmOrderActivity order = openNextStartedScreen(ConfirmOrderActivity.class);
+        tap(order, R.id.tv_service_time);
+        tap(dialog(DatePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(dialog(TimePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
 
         pay(order, R.id.rb_wallet, 0);
         eventually(() -> dialog(GoRechargeDialog.class));
-        dialog(GoRechargeDialog.class).findViewById(R.id.btn_need).performClick();
-        run(100);
-        Intent recharge = next(order);
-        assertEquals(BuyMCoinsActivity.class.getName(), recharge.getComponent().getClassName());
+        tap(dialog(GoRechargeDialog.class).findViewById(R.id.btn_need));
+        Intent recharge = nextStartedIntent(BuyMCoinsActivity.class);
         assertEquals("ConfirmOrderActivity", recharge.getStringExtra("ComeFrom"));
         pay(order, R.id.rb_alipay, R.string.show_pay_fail);
         pay(order, R.id.rb_wechat, R.string.show_pay_fail);

@@ -43,15 +43,6 @@ public class UserDetailActivityTest extends Screens {
                 .putExtra("extUserID", "" + userId).putExtra("extFrom", "Home").putExtra("position", 0));
     }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        run(500);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -103,13 +94,13 @@ public class UserDetailActivityTest extends Screens {
         login();
         UserDetailActivity lily = profile(10001);
         assertEquals("Collect", text(lily, R.id.tv_collect));
-        tap(lily, R.id.tv_collect);
+        tap(lily, R.id.tv_collect, 500);
         assertEquals("Uncollect", text(lily, R.id.tv_collect));
         assertEquals(R.mipmap.ic_collect_pressed, icon(lily, R.id.tv_collect, 1));
 
         lily = profile(10001);
         assertEquals("Uncollect", text(lily, R.id.tv_collect));
-        tap(lily, R.id.tv_collect);
+        tap(lily, R.id.tv_collect, 500);
         assertEquals("Collect", text(lily, R.id.tv_collect));
         assertEquals(R.mipmap.ic_collect_normal, icon(lily, R.id.tv_collect, 1));
         assertEquals("Collect", text(profile(10001), R.id.tv_collect));
@@ -130,15 +121,15 @@ public class UserDetailActivityTest extends Screens {
         assertEquals(1, ((ViewGroup) profile.findViewById(R.id.heart_layout)).getChildCount());
         run(500);
         assertEquals("You liked this user", ShadowToast.getTextOfLatestToast());
-        assertEquals("" + him.getUserId(), next(profile, LikeActivity.class).getStringExtra("extOtherUserID"));
+        assertEquals("" + him.getUserId(), nextStartedIntent(LikeActivity.class).getStringExtra("extOtherUserID"));
 
         for (int seed = 10004; seed <= 10007; seed++) {
             presenter.requestFavoriteByID("" + me.getUserId(), "1", "" + seed);
             await("requestFavoriteByID1");
         }
         profile = profile(10002);
-        tap(profile, R.id.iv_succed);
-        assertTrue(next(profile, VIPDialogActivity.class).getBooleanExtra("hasSkills", false));
+        tap(profile, R.id.iv_succed, 500);
+        assertTrue(nextStartedIntent(VIPDialogActivity.class).getBooleanExtra("hasSkills", false));
     }
 
     @Test
@@ -146,8 +137,8 @@ public class UserDetailActivityTest extends Screens {
         LoginBean.DataBean passed = login();
         LoginBean.DataBean liked = login();
         UserDetailActivity ken = profile(10002);
-        tap(ken, R.id.iv_im);
-        assertTrue(next(ken, VIPDialogActivity.class).getBooleanExtra("hasSkills", false));
+        tap(ken, R.id.iv_im, 500);
+        assertTrue(nextStartedIntent(VIPDialogActivity.class).getBooleanExtra("hasSkills", false));
 
         // Mia is a VIP: the home tab stores that when it starts.
         LoginBean.DataBean mia = login("13800000003");
@@ -161,10 +152,10 @@ public class UserDetailActivityTest extends Screens {
         await("requestFavoriteByID0");
 
         UserDetailActivity friend = profile(liked.getUserId());
-        tap(friend, R.id.iv_im);
-        assertEquals("" + liked.getUserId(), next(friend, ChatActivity.class).getStringExtra("INTENT_DATA"));
+        tap(friend, R.id.iv_im, 500);
+        assertEquals("" + liked.getUserId(), nextStartedIntent(ChatActivity.class).getStringExtra("INTENT_DATA"));
         UserDetailActivity stranger = profile(passed.getUserId());
-        tap(stranger, R.id.iv_im);
+        tap(stranger, R.id.iv_im, 500);
         assertEquals("You can chat only with friends: like each other first", ShadowToast.getTextOfLatestToast());
     }
 
@@ -187,25 +178,25 @@ public class UserDetailActivityTest extends Screens {
                 pager.getChildAt(i).performClick();
             }
         }
-        Intent photos = next(ken, PhotoActivity.class);
+        Intent photos = nextStartedIntent(PhotoActivity.class);
         List<String> list = photos.getStringArrayListExtra("extList");
         assertEquals(3, list.size());
         assertTrue(list.get(photos.getIntExtra("extIndex", -1)).endsWith("/seed-user-10002-1.png"));
 
         tapRow(page, R.id.rv_list_function, 0, R.id.ll_root);
-        Intent skill = next(ken, FunctionDetailActivity.class);
+        Intent skill = nextStartedIntent(FunctionDetailActivity.class);
         assertEquals("1 10002 Photography", skill.getStringExtra("extSkillID") + " " + skill.getStringExtra("extUserID") + " " + skill.getStringExtra("extSkillName"));
         assertNotNull(skill.getSerializableExtra("extUserInfo"));
 
         tapRow(page, R.id.rv_list_interest, 0, R.id.community_layout);
-        assertEquals(1, next(ken, CommunityDetailActivity.class).getIntExtra("communityId", -1));
+        assertEquals(1, nextStartedIntent(CommunityDetailActivity.class).getIntExtra("communityId", -1));
 
         UserDetailActivity many = profile(joiner.getUserId());
         assertEquals(9, count(many, R.id.rv_list_interest));
-        tap(many, R.id.see_more);
-        UserMoreInterestActivity all = start(UserMoreInterestActivity.class, next(many, UserMoreInterestActivity.class));
+        tap(many, R.id.see_more, 500);
+        UserMoreInterestActivity all = start(UserMoreInterestActivity.class, nextStartedIntent(UserMoreInterestActivity.class));
         assertEquals(10, count(all, R.id.recyclerview));
         tapRow(all.getWindow().getDecorView(), R.id.recyclerview, 9, R.id.community_layout);
-        assertEquals(10, next(all, CommunityDetailActivity.class).getIntExtra("communityId", -1));
+        assertEquals(10, nextStartedIntent(CommunityDetailActivity.class).getIntExtra("communityId", -1));
     }
 }

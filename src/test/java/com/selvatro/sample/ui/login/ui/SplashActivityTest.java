@@ -1,12 +1,10 @@
 package com.selvatro.sample.ui.login.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ServerTest;
@@ -19,51 +17,13 @@ import com.selvatro.sample.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends ServerTest {
-
-    /** Taps a view of the screen, lets the answers come, and returns the toast it gave (or null). */
-    public static String tap(Activity screen, int id) {
-        ShadowToast.reset();
-        screen.findViewById(id).performClick();
-        run(1000);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The next screen the app started of this type (others started meanwhile are passed over). */
-    public static Intent started(Class<? extends Activity> type) {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
-    }
-
-    public static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
-
-    /** Logs in on the login page with the code the server sent. */
-    public static void logIn(Activity page, String phone) {
-        type(page, R.id.et_phone, phone);
-        tap(page, R.id.btn_send_code);
-        type(page, R.id.et_code, server.lastSmsCode(phone));
-        tap(page, R.id.btn_login);
-    }
 
     @Test
     public void splashIsTheLoginPageUnlessLoggedInThenShowsTheBannerAndCloses() {
@@ -90,19 +50,19 @@ public class SplashActivityTest extends ServerTest {
     public void phoneCodeLoginStoresTheSessionAndLeadsNewUsersToTheProfile() {
         SplashActivity page = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String phone = newPhone();
-        assertEquals(page.getString(R.string.login_toast_input_phone), tap(page, R.id.btn_send_code));
-        assertEquals(page.getString(R.string.login_toast_input_phone), tap(page, R.id.btn_login));
+        assertEquals(page.getString(R.string.login_toast_input_phone), tapAndGetToast(page, R.id.btn_send_code));
+        assertEquals(page.getString(R.string.login_toast_input_phone), tapAndGetToast(page, R.id.btn_login));
         type(page, R.id.et_phone, phone);
-        assertEquals(page.getString(R.string.login_toast_code_sent), tap(page, R.id.btn_send_code));
+        assertEquals(page.getString(R.string.login_toast_code_sent), tapAndGetToast(page, R.id.btn_send_code));
         assertFalse(page.findViewById(R.id.btn_send_code).isEnabled());
-        assertEquals(page.getString(R.string.login_toast_input_code), tap(page, R.id.btn_login));
+        assertEquals(page.getString(R.string.login_toast_input_code), tapAndGetToast(page, R.id.btn_login));
         String code = server.lastSmsCode(phone);
         type(page, R.id.et_code, code.equals("000000") ? "111111" : "000000");
-        assertEquals("wrong code", tap(page, R.id.btn_login));
+        assertEquals("wrong code", tapAndGetToast(page, R.id.btn_login));
         assertFalse(page.isFinishing());
 
-        logIn(page, phone);
-        started(WriteInfoNewActivity.class);
+        logInOnLoginPage(page, phone);
+        assertScreenStarted(WriteInfoNewActivity.class);
         assertTrue(page.isFinishing());
         assertEquals(Boolean.FALSE, SPUtils.get(page, "SP_IS_LOGIN", null));
         assertFalse(SPUtils.get(page, "SP_USER_TOKEN", "").toString().isEmpty());
@@ -110,8 +70,8 @@ public class SplashActivityTest extends ServerTest {
         assertEquals("" + login(phone).getUserId(), id);
 
         SplashActivity seedPage = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        logIn(seedPage, "13800000020");
-        started(TabActivity.class);
+        logInOnLoginPage(seedPage, "13800000020");
+        assertScreenStarted(TabActivity.class);
         assertEquals(Boolean.TRUE, SPUtils.get(page, "SP_IS_LOGIN", null));
         assertEquals("10020", AppUtils.getUserID(page));
     }
@@ -119,7 +79,7 @@ public class SplashActivityTest extends ServerTest {
     @Test
     public void weChatLoginTellsThatWeChatIsNotInstalled() {
         SplashActivity page = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(page.getString(R.string.login_toast_wechat_not_installed), tap(page, R.id.btn_wechat_login));
+        assertEquals(page.getString(R.string.login_toast_wechat_not_installed), tapAndGetToast(page, R.id.btn_wechat_login));
         assertFalse(page.isFinishing());
     }
 
@@ -132,18 +92,17 @@ public class SplashActivityTest extends ServerTest {
         assertEquals("0000", ((BaseResponse) await("requestLogout")).getCode());
 
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tabs.findViewById(R.id.radio_4).performClick();
-        run(100);
-        tap(tabs, R.id.item_1);
-        open(LightActivity.class);
+        tap(tabs, R.id.radio_4);
+        tapAndGetToast(tabs, R.id.item_1);
+        openStartedScreen(LightActivity.class);
         run(1000);
         assertEquals(tabs.getString(R.string.toast_login_out_time), ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.get(tabs, "SP_USER_TOKEN", "").toString());
-        SplashActivity page = open(SplashActivity.class);
+        SplashActivity page = openStartedScreen(SplashActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login).getVisibility());
 
-        logIn(page, "13800000007");
-        TabActivity fresh = open(TabActivity.class);
+        logInOnLoginPage(page, "13800000007");
+        TabActivity fresh = openStartedScreen(TabActivity.class);
         run(6000);
         assertEquals("Zoe", SPUtils.get(fresh, "SP_USER_NICKNAME", ""));
         assertTrue(((RecyclerView) fresh.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 1);

@@ -1,8 +1,5 @@
 package com.selvatro.sample.ui.login.ui;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,28 +16,15 @@ import com.selvatro.sample.utils.AppUtils;
 import com.selvatro.sample.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import lib.view.imagepicker.ImagePicker;
-import lib.view.imagepicker.bean.ImageItem;
 import lib.view.imagepicker.ui.ImageGridActivity;
 
-import static com.selvatro.sample.ui.login.ui.SplashActivityTest.logIn;
-import static com.selvatro.sample.ui.login.ui.SplashActivityTest.open;
-import static com.selvatro.sample.ui.login.ui.SplashActivityTest.started;
-import static com.selvatro.sample.ui.login.ui.SplashActivityTest.tap;
-import static com.selvatro.sample.ui.login.ui.SplashActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WriteInfoNewActivityTest extends ServerTest {
 
@@ -48,61 +32,32 @@ public class WriteInfoNewActivityTest extends ServerTest {
 
     /** Taps a photo slot, picks a small image of this colour in the picker, and waits for the check. */
     private void pickPhoto(int slot, int color) throws Exception {
-        screen.findViewById(slot).performClick();
-        run(100);
-        Intent picker = started(ImageGridActivity.class);
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(screen.getCacheDir(), "photo" + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<ImageItem> items = new ArrayList<>(Collections.singletonList(new ImageItem(file.getPath())));
-        shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            run(100);
-        }
+        tap(screen, slot);
+        answerImagePicker(screen, assertScreenStarted(ImageGridActivity.class), color);
     }
 
     /** Taps the view showing this text in the dialog on top (or the row holding it). */
     private static void choose(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = find(latestDialogView(), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        run(300);
-    }
-
-    private static View find(View view, String text) {
-        if (text.isEmpty() ? view instanceof NumberPicker
-                : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        tap(view, 300);
     }
 
     private String submit() {
-        return tap(screen, R.id.btn_submit);
+        return tapAndGetToast(screen, R.id.btn_submit);
     }
 
     private String row(int position) {
-        RecyclerView rows = screen.findViewById(R.id.rv_list);
-        return ((TextView) rows.getChildAt(position).findViewById(R.id.tv_value)).getText().toString();
+        return text(((RecyclerView) screen.findViewById(R.id.rv_list)).getChildAt(position), R.id.tv_value);
     }
 
     @Test
     public void profileIsCheckedFieldByFieldSubmittedAndReadsBackAsEntered() throws Exception {
-        logIn(launchApp(2), newPhone());
-        screen = open(WriteInfoNewActivity.class);
+        logInOnLoginPage(launchApp(2), newPhone());
+        screen = openStartedScreen(WriteInfoNewActivity.class);
         run(1000);
 
         assertEquals(screen.getString(R.string.toast_upload_avator), submit());
@@ -112,20 +67,19 @@ public class WriteInfoNewActivityTest extends ServerTest {
         assertEquals(screen.getString(R.string.toast_select_photo), submit());
         pickPhoto(R.id.rl_select_1, Color.BLUE);
         pickPhoto(R.id.rl_select_2, Color.GREEN);
-        tap(screen, R.id.iv_select_2_x);
+        tap(screen, R.id.iv_select_2_x, 1000);
         assertEquals(screen.getString(R.string.hint_input_nickname), submit());
         type(screen, R.id.et_nickname, "Nina");
         assertEquals(screen.getString(R.string.hint_input_remark), submit());
         type(screen, R.id.et_remark, "Hello there");
 
         assertEquals(screen.getString(R.string.hint_input_sex), submit());
-        ((RecyclerView) screen.findViewById(R.id.rv_list)).getChildAt(0).performClick();
-        run(300);
+        tap(((RecyclerView) screen.findViewById(R.id.rv_list)).getChildAt(0), 300);
         choose(screen.getString(R.string.lab_nvwang));
         // Each answer opens the next row's picker by itself.
         assertEquals(screen.getString(R.string.hint_input_sex2), submit());
         choose(screen.getString(R.string.lab_nanshen));
-        ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setValue(1990);
+        ((NumberPicker) find(latestDialogView(), NumberPicker.class)).setValue(1990);
         choose("OK");
         assertEquals(screen.getString(R.string.toast_select_edu), submit());
         choose("Bachelor");
@@ -137,7 +91,7 @@ public class WriteInfoNewActivityTest extends ServerTest {
         // one, filled from the start) is ever what stops a submit.
         choose("OK");
         assertEquals(screen.getString(R.string.toast_input_community), submit());
-        ViewGroup tags = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Film Night").getParent();
+        ViewGroup tags = (ViewGroup) find(latestDialogView(), "Film Night").getParent();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < tags.getChildCount(); i++) {
             assertTrue(names.add(((TextView) tags.getChildAt(i)).getText().toString()));
@@ -150,7 +104,7 @@ public class WriteInfoNewActivityTest extends ServerTest {
         submit();
         choose(screen.getString(R.string.dialog_ok));
         run(1000);
-        started(TabActivity.class);
+        assertScreenStarted(TabActivity.class);
         assertTrue(screen.isFinishing());
         assertEquals(Boolean.TRUE, SPUtils.get(screen, "SP_IS_LOGIN", null));
 

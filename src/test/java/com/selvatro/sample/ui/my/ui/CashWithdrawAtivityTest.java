@@ -5,31 +5,26 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selvatro.sample.R;
-import com.selvatro.sample.ServerTest;
+import com.selvatro.sample.ui.my.ScreenTestBase;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.fromMyTab;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.started;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.tap;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.text;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class CashWithdrawAtivityTest extends ServerTest {
+public class CashWithdrawAtivityTest extends ScreenTestBase {
 
     @Test
     public void withdrawFromTheCoinsScreenWithTheServersFeeAndItsRefusal() {
         login("13800000005");
         Activity buy = fromMyTab(R.id.item_4, BuyMCoinsActivity.class);
         run(1000);
-        tap(buy.findViewById(R.id.cash_btn));
-        CashWithdrawAtivity cash = started(CashWithdrawAtivity.class);
+        tap(buy.findViewById(R.id.cash_btn), 300);
+        CashWithdrawAtivity cash = openStartedScreen(CashWithdrawAtivity.class);
         run(500);
         assertEquals("520.0", text(cash, R.id.balance_tv));
         assertEquals("520.0", text(cash, R.id.withdrawable_cash_tv));
@@ -37,15 +32,15 @@ public class CashWithdrawAtivityTest extends ServerTest {
         View net = cash.findViewById(R.id.actual_money_tv);
         assertEquals(View.GONE, net.getVisibility());
 
-        tap(cash.findViewById(R.id.commit_btn));
+        tap(cash.findViewById(R.id.commit_btn), 300);
         run(1000);
         assertEquals(0, ShadowToast.shownToastCount());
-        ((EditText) cash.findViewById(R.id.input_full_name_edit)).setText("Ann");
-        ((EditText) cash.findViewById(R.id.input_alipay_account_edit)).setText("ann@pay");
+        type(cash, R.id.input_full_name_edit, "Ann");
+        type(cash, R.id.input_alipay_account_edit, "ann@pay");
         EditText amount = cash.findViewById(R.id.input_money_edit);
         amount.setText("100");
         assertEquals(cash.getString(R.string.actual_money, "98.0"), text(cash, R.id.actual_money_tv));
-        assertEquals("the smallest withdrawal is 200", toastAfter(cash.findViewById(R.id.commit_btn)));
+        assertEquals("the smallest withdrawal is 200", tapAndAwaitToast(cash.findViewById(R.id.commit_btn)));
         assertFalse(cash.isFinishing());
 
         amount.setText("");
@@ -53,7 +48,7 @@ public class CashWithdrawAtivityTest extends ServerTest {
         amount.setText("210");
         assertEquals(View.VISIBLE, net.getVisibility());
         assertEquals(cash.getString(R.string.actual_money, "205.8"), text(cash, R.id.actual_money_tv));
-        assertEquals(cash.getString(R.string.toast_tx_ok), toastAfter(cash.findViewById(R.id.commit_btn)));
+        assertEquals(cash.getString(R.string.toast_tx_ok), tapAndAwaitToast(cash.findViewById(R.id.commit_btn)));
         assertTrue(cash.isFinishing());
 
         backTo(buy);

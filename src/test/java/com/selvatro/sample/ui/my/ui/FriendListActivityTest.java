@@ -44,11 +44,10 @@ public class FriendListActivityTest extends ScreenTestBase {
         RecyclerView collects = pager.getChildAt(1).findViewById(R.id.rv_list);
         eventually(() -> assertEquals("Finn", text(row(friends, 0), R.id.tv_nickname)));
         row(friends, 0).performClick();
-        Intent profile = next(screen);
-        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = nextStartedIntent(UserDetailActivity.class);
         assertEquals("" + friend.getUserId(), profile.getStringExtra("extUserID"));
 
-        tap(screen.findViewById(R.id.btn_switch), 0.75f);
+        tapAt(screen.findViewById(R.id.btn_switch), 0.75f);
         assertEquals(1, pager.getCurrentItem());
         eventually(() -> assertEquals("Lily", text(row(collects, 0), R.id.tv_nickname)));
         eventually(() -> assertEquals("Liv", text(row(collects, 20), R.id.tv_nickname)));

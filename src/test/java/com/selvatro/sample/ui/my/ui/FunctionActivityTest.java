@@ -2,7 +2,6 @@ package com.selvatro.sample.ui.my.ui;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.login.beans.LoginBean;
@@ -30,11 +29,11 @@ public class FunctionActivityTest extends ScreenTestBase {
         assertFalse(row(grid, 4).findViewById(R.id.tv_state).isShown());
 
         row(grid, 4).performClick();
-        FunctionAddActivity add = follow(list, FunctionAddActivity.class);
+        FunctionAddActivity add = openNextStartedScreen(FunctionAddActivity.class);
         int[] fields = {R.id.et_price, R.id.et_time, R.id.et_level, R.id.et_explain};
         String[] typed = {"80", "1.5", "Grade 8", "Piano for beginners"};
         for (int i = 0; i < 4; i++) {
-            ((EditText) add.findViewById(fields[i])).setText(typed[i]);
+            type(add, fields[i], typed[i]);
         }
         RecyclerView photos = add.findViewById(R.id.rv_photos);
         eventually(() -> {

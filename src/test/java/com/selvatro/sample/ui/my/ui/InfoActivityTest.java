@@ -39,15 +39,10 @@ import static org.junit.Assert.*;
 public class InfoActivityTest extends ScreenTestBase {
     private InfoActivity info;
 
-    private void tap(int id) {
-        info.findViewById(id).performClick();
-        run(100);
-    }
-
     /** Picks from the row's list once its choices have come. */
     private void choose(int id, Class<? extends Dialog> list, int position) {
         eventually(() -> {
-            tap(id);
+            tap(info, id);
             assertTrue(dialog(list).isShowing());
             row((RecyclerView) dialog(list).findViewById(R.id.rv_filter), position).performClick();
         });
@@ -55,11 +50,10 @@ public class InfoActivityTest extends ScreenTestBase {
     }
 
     private void nickname(String text) {
-        tap(R.id.item_nickname);
+        tap(info, R.id.item_nickname);
         ViewGroup root = (ViewGroup) dialog(QMUIDialog.class).getWindow().getDecorView();
         ((EditText) find(root, EditText.class)).setText(text);
-        find(root, "OK").performClick();
-        run(100);
+        tap(find(root, "OK"));
     }
 
     @Test
@@ -73,14 +67,14 @@ public class InfoActivityTest extends ScreenTestBase {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         run(1000);
         tabs.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.edit_user_information).performClick();
-        info = follow(tabs, InfoActivity.class);
+        info = openNextStartedScreen(InfoActivity.class);
         eventually(() -> assertNotNull(((RecyclerView) info.findViewById(R.id.rv_list_avator)).getAdapter()));
-        tap(R.id.qmui_topbar_item_right_img);
+        tap(info, R.id.qmui_topbar_item_right_img);
 
         nickname("");
         assertEquals(info.getString(R.string.hint_input_nickname), ShadowToast.getTextOfLatestToast());
         nickname("Nora");
-        tap(R.id.item_birthday);
+        tap(info, R.id.item_birthday);
         AlertDialog date = dialog(AlertDialog.class);
         ViewGroup wheels = (ViewGroup) find(date.getWindow().getDecorView(), NumberPicker.class).getParent();
         for (int i = 0; i < 3; i++) {
@@ -90,18 +84,18 @@ public class InfoActivityTest extends ScreenTestBase {
         choose(R.id.tv_info_value_0, FilterMoreDialog.class, 2);
         choose(R.id.tv_info_value_2, FilterSignDialog.class, 2);
         choose(R.id.tv_info_value_8, FilterSignDialog.class, 1);
-        tap(R.id.tv_info_value_1);
+        tap(info, R.id.tv_info_value_1);
         find(dialog(Dialog.class).getWindow().getDecorView(), "OK").performClick();
-        tap(R.id.tv_info_value_9);
+        tap(info, R.id.tv_info_value_9);
         dialog(FilterSexDialog.class).findViewById(R.id.tv_sex_male).performClick();
-        tap(R.id.tv_info_value_10);
+        tap(info, R.id.tv_info_value_10);
         Dialog interests = dialog(FilterInterestMoreDialog.class);
         ViewGroup tags = interests.findViewById(R.id.tag_list);
         String picked = ((TextView) tags.getChildAt(0)).getText() + "、" + ((TextView) tags.getChildAt(2)).getText();
         tags.getChildAt(0).performClick();
         tags.getChildAt(2).performClick();
         interests.findViewById(R.id.btn_submit).performClick();
-        ((EditText) info.findViewById(R.id.et_remark)).setText("Hello there");
+        type(info, R.id.et_remark, "Hello there");
 
         RecyclerView strip = info.findViewById(R.id.rv_list_avator);
         InfoAvatorAdapter photos = (InfoAvatorAdapter) strip.getAdapter();
@@ -119,9 +113,9 @@ public class InfoActivityTest extends ScreenTestBase {
         assertEquals(Arrays.asList(yellow, blue, "addImage"), Arrays.asList(photos.getItem(0), photos.getItem(1), photos.getItem(2)));
         // What the drag helper hands to the adapter as the second photo is dragged to the front.
         photos.onItemDragMoving(strip.findViewHolderForAdapterPosition(1), strip.findViewHolderForAdapterPosition(0));
-        tap(R.id.iv_big_img);
+        tap(info, R.id.iv_big_img);
         pickImage(info, Color.CYAN);
-        tap(R.id.qmui_topbar_item_right_img);
+        tap(info, R.id.qmui_topbar_item_right_img);
         eventually(() -> assertTrue(info.isFinishing()));
         assertTrue(ShadowToast.showedToast(info.getString(R.string.toast_info_update_succeed)));
         attach(new UserPresenterImpl(view)).requestUserDetailByID("" + me.getUserId(), "en", me.getToken());

@@ -26,8 +26,7 @@ public class MyIntertestsActivityTest extends ScreenTestBase {
         eventually(() -> assertEquals(2, grid.getAdapter().getItemCount()));
         assertEquals("Film Night", text(row(grid, 1), R.id.community_title_tv));
         row(grid, 1).findViewById(R.id.community_layout).performClick();
-        Intent detail = next(screen);
-        assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextStartedIntent(CommunityDetailActivity.class);
         assertEquals(5, detail.getIntExtra("communityId", 0));
     }
 }

@@ -42,15 +42,13 @@ public class OrderDetailActivityTest extends ScreenTestBase {
         RecyclerView orders = ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(tab).findViewById(R.id.rv_list);
         eventually(() -> assertNotNull(((OrderListAdapter) orders.getAdapter()).getItem(position)));
         row(orders, position).performClick();
-        return follow(list, OrderDetailActivity.class);
+        return openNextStartedScreen(OrderDetailActivity.class);
     }
 
     /** Taps the button, then the dialog's OK. */
     private static void act(OrderDetailActivity detail, int button) {
-        detail.findViewById(button).performClick();
-        run(100);
-        dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(1000);
+        tap(detail, button);
+        tap(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE), 1000);
     }
 
     /** The state shown and the labels of the two buttons (0: hidden), once the reply is in. */
@@ -112,10 +110,10 @@ public class OrderDetailActivityTest extends ScreenTestBase {
         OrderDetailActivity detail = open(0, 0);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_score).getVisibility());
         detail.findViewById(R.id.btn_primary).performClick();
-        OrderCommentActivity comment = follow(detail, OrderCommentActivity.class);
+        OrderCommentActivity comment = openNextStartedScreen(OrderCommentActivity.class);
         assertEquals(code + "/" + seller.getUserId(),
                 comment.getIntent().getStringExtra("extOrderCode") + "/" + comment.getIntent().getStringExtra("extOtherUserID"));
-        tap(comment.findViewById(R.id.starBar), 0.7f);
+        tapAt(comment.findViewById(R.id.starBar), 0.7f);
         comment.findViewById(R.id.btn_submit).performClick();
         eventually(() -> assertTrue(comment.isFinishing()));
         assertTrue(ShadowToast.showedToast(comment.getString(R.string.taost_comment_succeed)));

@@ -40,7 +40,7 @@ public class OrderListActivityTest extends ScreenTestBase {
         chooseItem(1);
         eventually(() -> assertEquals(1 + 1, bought.getAdapter().getItemCount()));
         row(bought, 0).performClick();
-        Intent detail = next(screen);
+        Intent detail = nextStartedScreenIntent();
         assertEquals(OrderDetailActivity.class.getName() + " " + paid + " 2 0", detail.getComponent().getClassName()
                 + " " + detail.getStringExtra("extOrderCode") + " " + detail.getStringExtra("extStatus") + " " + detail.getIntExtra("extType", -1));
 

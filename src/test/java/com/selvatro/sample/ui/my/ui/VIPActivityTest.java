@@ -1,39 +1,33 @@
 package com.selvatro.sample.ui.my.ui;
 
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.selvatro.sample.R;
-import com.selvatro.sample.ServerTest;
+import com.selvatro.sample.ui.my.ScreenTestBase;
 import com.selvatro.sample.ui.home.bean.CreateOrderBean;
 import com.selvatro.sample.ui.home.ui.PayResultActivity;
 import com.selvatro.sample.ui.my.presenter.UserPresenterImpl;
 
 import org.junit.Test;
 
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.fromMyTab;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.started;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.tap;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.text;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.toastAfter;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.wechatDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-public class VIPActivityTest extends ServerTest {
+public class VIPActivityTest extends ScreenTestBase {
 
     /** Runs the looper until the pay result screen opens, up to a minute (the Alipay SDK takes seconds). */
     private static PayResultActivity payResult() {
         long end = System.currentTimeMillis() + 60000;
-        PayResultActivity result;
-        while ((result = started(PayResultActivity.class)) == null && System.currentTimeMillis() < end) {
+        Intent result;
+        while ((result = findStartedIntent(PayResultActivity.class)) == null && System.currentTimeMillis() < end) {
             run(100);
         }
         assertNotNull("no pay result", result);
-        return result;
+        return openScreen(PayResultActivity.class, result);
     }
 
     private static void assertUnpaidResult(PayResultActivity result, String plan) {
@@ -51,18 +45,18 @@ public class VIPActivityTest extends ServerTest {
         RecyclerView plans = vip.findViewById(R.id.rv_list);
         assertEquals(3, plans.getChildCount());
         View second = plans.getChildAt(1);
-        assertEquals("90", ((TextView) second.findViewById(R.id.tv_item_month)).getText().toString());
-        assertEquals("￥68", ((TextView) second.findViewById(R.id.tv_item_money_count)).getText().toString());
+        assertEquals("90", text(second, R.id.tv_item_month));
+        assertEquals("￥68", text(second, R.id.tv_item_money_count));
         LinearLayout benefits = vip.findViewById(R.id.ll_commons);
         assertEquals(3, benefits.getChildCount());
-        assertEquals("Unlimited likes", ((TextView) benefits.getChildAt(0).findViewById(R.id.tv_common_describe)).getText().toString());
+        assertEquals("Unlimited likes", text(benefits.getChildAt(0), R.id.tv_common_describe));
 
-        tap(second);
-        tap(vip.findViewById(R.id.btn_alipay));
+        tap(second, 300);
+        tap(vip.findViewById(R.id.btn_alipay), 300);
         assertUnpaidResult(payResult(), "VIP 3 months");
 
-        assertEquals(vip.getString(R.string.toast_install_wechat), toastAfter(vip.findViewById(R.id.btn_wechat)));
-        tap(wechatDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(vip.getString(R.string.toast_install_wechat), tapAndAwaitToast(vip.findViewById(R.id.btn_wechat)));
+        tap(wechatDialog().getButton(AlertDialog.BUTTON_NEGATIVE), 300);
         assertUnpaidResult(payResult(), "VIP 3 months");
     }
 

@@ -10,8 +10,6 @@ import com.selvatro.sample.ui.home.ui.UserDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.started;
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,8 +22,8 @@ public class VIPDialogActivityTest extends ServerTest {
         Intent intent = new Intent(view, UserDetailActivity.class).putExtra("extUserID", userId);
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         run(1000);
-        tap(profile.findViewById(R.id.iv_im));
-        return started(VIPDialogActivity.class);
+        tap(profile.findViewById(R.id.iv_im), 300);
+        return openStartedScreen(VIPDialogActivity.class);
     }
 
     @Test
@@ -33,15 +31,15 @@ public class VIPDialogActivityTest extends ServerTest {
         login();
         VIPDialogActivity prompt = refusedChatWith("10002");
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.tv_skills).getVisibility());
-        tap(prompt.findViewById(R.id.btn_submit));
+        tap(prompt.findViewById(R.id.btn_submit), 300);
         assertTrue(prompt.isFinishing());
-        assertNotNull(started(VIPActivity.class));
+        assertNotNull(openStartedScreen(VIPActivity.class));
 
         prompt = refusedChatWith("10001");
         assertEquals(View.GONE, prompt.findViewById(R.id.tv_skills).getVisibility());
         assertEquals(View.GONE, prompt.findViewById(R.id.btn_skills).getVisibility());
-        tap(prompt.findViewById(R.id.iv_close));
+        tap(prompt.findViewById(R.id.iv_close), 300);
         assertTrue(prompt.isFinishing());
-        assertNull(started(VIPActivity.class));
+        assertNull(findStartedIntent(VIPActivity.class));
     }
 }

@@ -1,7 +1,6 @@
 package com.selvatro.sample.ui.my.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ServerTest;
@@ -11,16 +10,15 @@ import com.selvatro.sample.ui.my.presenter.UserPresenterImpl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.selvatro.sample.ui.my.ui.BuyMCoinsActivityTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 
 public class WalletWithDrawActivityTest extends ServerTest {
 
     private String withdraw(WalletWithDrawActivity form, String name, String account, String amount) {
-        ((EditText) form.findViewById(R.id.et_name)).setText(name);
-        ((EditText) form.findViewById(R.id.et_account)).setText(account);
-        ((EditText) form.findViewById(R.id.et_money)).setText(amount);
-        return toastAfter(form.findViewById(R.id.btn_withdraw));
+        type(form, R.id.et_name, name);
+        type(form, R.id.et_account, account);
+        type(form, R.id.et_money, amount);
+        return tapAndAwaitToast(form.findViewById(R.id.btn_withdraw));
     }
 
     @Test
