@@ -235,11 +235,11 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter.View, Com
                     //社区列表
                     recommendAdapter.setNewData(recommendBean.getData().getList());
 
-                    // Each recommended community is appended to the app-wide classification list
+                    // The app-wide classification list is refilled with each recommended community
                     // as an unselected InterestSelectMoreBean with its id as a string (id 12
-                    // becomes "12"). Nothing here clears that list, so a repeated response adds
-                    // the same communities again.
+                    // becomes "12"), so each community is listed once.
                     List<CommunityBean.DataBean.Community> list = recommendBean.getData().getList();
+                    MyAppliaction.getInstance().getClassificationList().clear();
                     for (int i = 0; i <list.size() ; i++) {
 
                         MyAppliaction.getInstance().getClassificationList().add(new InterestSelectMoreBean(list.get(i).getCommunityName(),false,""+list.get(i).getCommunityId()));

@@ -41,5 +41,7 @@ public class CommunityFragmentTest extends CommunityScreens {
         InterestSelectMoreBean recommended = MyAppliaction.getInstance().getClassificationList().get(0);
         assertEquals("Running Club", recommended.getInterestString());
         assertEquals("1", recommended.getInterestId());
+        communityTab(); // as the fresh tabs after a login load it again
+        assertEquals(12, MyAppliaction.getInstance().getClassificationList().size());
     }
 }
