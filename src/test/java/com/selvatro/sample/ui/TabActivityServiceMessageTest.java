@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * What the IM delivers while the tabs are open, after the home screen has logged in to the IM.
@@ -55,6 +56,11 @@ public class TabActivityServiceMessageTest extends ServerTest {
         }
         assertNull(nextStartedIntent());
         assertEquals(View.VISIBLE, red.getVisibility());
+        View chats = tabs.findViewById(R.id.radio_3);
+        int[] dot = new int[2], tab = new int[2];
+        red.getLocationInWindow(dot);
+        chats.getLocationInWindow(tab);
+        assertTrue(dot[0] > tab[0] && dot[0] + red.getWidth() < tab[0] + chats.getWidth());
 
         ChatActivity.startC2CChat(tabs, "diandianAdminForAct", "", "", "");
         openScreen(ChatActivity.class, nextStartedIntent());
