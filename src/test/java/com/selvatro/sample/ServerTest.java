@@ -45,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that go through the app's presenters to the stand-in server: one server for
- * the whole run (ApiUtils keeps the first URL it is given), a fresh screen per test as the view;
- * and the steps the screen tests share: taps, texts, rows, dialogs and the screens a tap starts.
+ * the whole run of each sandbox (ApiUtils keeps the first URL it is given), a fresh screen per
+ * test as the view; and the steps the screen tests share: taps, texts, rows, dialogs and the
+ * screens a tap starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -58,8 +59,10 @@ public abstract class ServerTest {
     public void startServerAndScreen() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(BaseApi.BASE_URL_PROPERTY, server.baseUrl());
         }
+        // Each Robolectric sandbox (a native graphics test runs in its own) has its own server:
+        // uploads read the property at each put, so it names this sandbox's server.
+        System.setProperty(BaseApi.BASE_URL_PROPERTY, server.baseUrl());
         view = Robolectric.buildActivity(RecordingActivity.class).setup().get();
     }
 

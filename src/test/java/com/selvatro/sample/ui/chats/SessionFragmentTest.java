@@ -17,6 +17,7 @@ import com.tencent.qcloud.uikit.business.session.model.SessionInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,7 @@ public class SessionFragmentTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn, so a cut time shows
     public void chatsTabNamesTheConversationsLeavesOutTheUsersOwnAndOpensOne() {
         TabActivity tabs = chatsTabWithMessagesFrom("diandianAdmin", "diandianAdminForAct", "3", "4", "10002", "10001", "me");
         ListView list = sessions(tabs);
@@ -78,6 +80,8 @@ public class SessionFragmentTest extends ServerTest {
             titles.add(((SessionInfo) list.getItemAtPosition(i)).getTitle());
         }
         assertEquals("[Lily, Ken, Customer service 2, Customer service 1, Event news, System messages]", titles.toString());
+        TextView time = (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2)).getChildAt(0);
+        assertEquals(0, time.getLayout().getEllipsisCount(0));
         Activity chat = open(list, 1);
         assertEquals("10002", chat.getIntent().getStringExtra("INTENT_DATA"));
         assertTrue(texts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("Ken", "Hello from 10002")));

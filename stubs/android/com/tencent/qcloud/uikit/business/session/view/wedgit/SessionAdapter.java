@@ -93,7 +93,7 @@ public class SessionAdapter extends BaseAdapter {
             right.setGravity(Gravity.END);
             addView(right);
             time = line(context, 12, Color.GRAY);
-            right.addView(time);
+            right.addView(time, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             badge = line(context, 12, Color.WHITE);
             badge.setGravity(Gravity.CENTER);
             badge.setMinWidth(dp(20));
