@@ -163,6 +163,9 @@ public class DiscoverNewFragmentTest extends ServerTest {
         assertEquals("Mia", top());
         swipe(-600, 0);
         assertEquals("Zoe", top());
+        ((View) cards.getParent()).findViewById(R.id.tv_more).performClick(); // opens with the filter in force
+        tap(openScreen(CommunityFliterActivity.class, nextStartedIntent(CommunityFliterActivity.class)), R.id.begin_fliter, 1500);
+        assertEquals("Zoe", top());
     }
 
     @Test

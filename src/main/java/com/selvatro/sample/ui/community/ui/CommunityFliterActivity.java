@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,11 +115,18 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
         // always put at least one extra. comeFrom has to be read before initAdapter(), which
         // checks it.
         comeFrom = getIntent().getExtras().getString("comeFrom", null);
+        // The filter in force, where the caller hands it (the discover tab does), replaces the
+        // defaults before the seek bars and the gender choice are set.
+        startDistance = extraOr("extStartDistance", startDistance);
+        distance = extraOr("extDistance", distance);
+        expectAgeStart = extraOr("extExpectAgeStart", expectAgeStart);
+        expectAgeEnd = extraOr("extExpectAgeEnd", expectAgeEnd);
+        expectGender = extraOr("extExpectGender", expectGender);
         initAdapter();
         initSeekBar();
         // This runs after ButterKnife.bind so the click reaches onViewClicked, setting
-        // expectGender to "0" and styling the "all" option as selected.
-        tvSexAll.performClick();
+        // expectGender and styling its option as selected ("all" unless 1 or 2 was handed in).
+        ("2".equals(expectGender) ? tvSexGirl : "1".equals(expectGender) ? tvSexBoy : tvSexAll).performClick();
 
         getPresenter().requestCommunityType(AppUtils.getSystemLanguageStr());
         // The experience requests are posted 100 ms and 200 ms after the type request. result()
@@ -136,6 +144,12 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
                 getPresenter().requestExperiences("2", AppUtils.getSystemLanguageStr());
             }
         }, 200);
+    }
+
+    /** The extra under key where the caller hands one, else def. */
+    private String extraOr(String key, String def) {
+        String value = getIntent().getStringExtra(key);
+        return TextUtils.isEmpty(value) ? def : value;
     }
 
     /**
