@@ -523,7 +523,7 @@ final class Store {
             buyer.walletBalance = round2(buyer.walletBalance + number(p.vipCount) * o.buyCount);
         } else if ("10".equals(p.vipType)) {
             buyer.vip = true;
-            buyer.vipDays += (int) number(p.vipDuration) * o.buyCount;
+            buyer.vipDays += 30 * (int) number(p.vipDuration) * o.buyCount; // vipDuration is in months
         } else if ("20".equals(p.vipType)) {
             buyer.exposureCount += (int) number(p.vipCount) * o.buyCount;
         }

@@ -45,8 +45,9 @@ public class VIPActivityTest extends ScreenTestBase {
         RecyclerView plans = vip.findViewById(R.id.rv_list);
         assertEquals(3, plans.getChildCount());
         View second = plans.getChildAt(1);
-        assertEquals("90", text(second, R.id.tv_item_month));
+        assertEquals("3", text(second, R.id.tv_item_month));
         assertEquals("￥68", text(second, R.id.tv_item_money_count));
+        assertEquals(vip.getString(R.string.show_vip_money_single, "23"), text(second, R.id.tv_item_money_single));
         LinearLayout benefits = vip.findViewById(R.id.ll_commons);
         assertEquals(3, benefits.getChildCount());
         assertEquals("Unlimited likes", text(benefits.getChildAt(0), R.id.tv_common_describe));
