@@ -84,6 +84,7 @@ public final class StubServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, byte[]> seedImages = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -141,6 +142,16 @@ public final class StubServer {
                 throw new IllegalArgumentException("no order " + orderCode);
             }
             store.markPaid(o);
+        }
+    }
+
+    /**
+     * The next request to path (e.g. "user/getHomePageUsers"), for that page where page is not
+     * null, answers HTTP 500, as a server in trouble would.
+     */
+    public void failNext(String path, Integer page) {
+        synchronized (store) {
+            failing.add(page == null ? path : path + "?page=" + page);
         }
     }
 
@@ -245,6 +256,15 @@ public final class StubServer {
                 params = readParams(ex);
             } catch (JsonParseException | IllegalStateException e) {
                 sendJson(ex, 400, obj("error", "the body is not a JSON object"));
+                return;
+            }
+            JsonElement page = params.get("page");
+            boolean fail;
+            synchronized (store) {
+                fail = failing.remove(path) || page != null && failing.remove(path + "?page=" + page.getAsString());
+            }
+            if (fail) {
+                sendJson(ex, 500, obj("error", "failed as asked"));
                 return;
             }
             Object reply;
