@@ -340,6 +340,9 @@ public class TabActivity extends BaseActivity {
                         QMUIStatusBarHelper.setStatusBarLightMode(TabActivity.this);
                         radio3.setChecked(true);
                         break;
+                    case TAB_page4:
+                        radio4.setChecked(true);
+                        break;
                     default:
                         break;
                 }

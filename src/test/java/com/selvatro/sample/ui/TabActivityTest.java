@@ -10,10 +10,13 @@ import com.selvatro.sample.ui.login.ui.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import lib.view.eventbus.EventBusUtils;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TabActivityTest extends ServerTest {
+    private static final int[] RADIOS = {R.id.radio_0, R.id.radio_1, R.id.radio_2, R.id.radio_3, R.id.radio_4};
 
     @Test
     public void launcherShowsTheTabsWithTheSplashOnTopAndEachRadioShowsItsPage() {
@@ -22,12 +25,23 @@ public class TabActivityTest extends ServerTest {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         ViewPager pager = tabs.findViewById(R.id.viewpager);
         assertEquals(5, pager.getAdapter().getCount());
-        int[] radios = {R.id.radio_0, R.id.radio_1, R.id.radio_2, R.id.radio_3, R.id.radio_4};
         for (int page : new int[]{3, 1, 4, 2, 0}) {
-            tap(tabs, radios[page]);
+            tap(tabs, RADIOS[page]);
             assertEquals(page, pager.getCurrentItem());
-            assertTrue(((RadioButton) tabs.findViewById(radios[page])).isChecked());
+            assertTrue(((RadioButton) tabs.findViewById(RADIOS[page])).isChecked());
             assertTrue(tabs.getSupportFragmentManager().getFragments().get(page).getView().isShown());
+        }
+    }
+
+    @Test
+    public void aTabCodeFromAnotherScreenShowsThePageAndChecksItsRadio() {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        for (int page : new int[]{3, 4}) {
+            EventBusUtils.sendMessageEvent(4096 + page, 2);
+            run(100);
+            assertEquals(page, pager.getCurrentItem());
+            assertTrue(((RadioButton) tabs.findViewById(RADIOS[page])).isChecked());
         }
     }
 }
