@@ -117,6 +117,7 @@ final class SocialApi {
         if (wanted != null && wanted.isEmpty()) {
             wanted = null;
         }
+        List<Integer> interests = c.integers("interestStr");
         List<Found> found = new ArrayList<>();
         for (Store.User u : store.users.values()) {
             if (u == viewer && (discover || wanted == null)) {
@@ -147,6 +148,9 @@ final class SocialApi {
                 continue;
             }
             if (wanted != null && Collections.disjoint(store.communitiesOf(u), wanted)) {
+                continue;
+            }
+            if (interests != null && !interests.isEmpty() && Collections.disjoint(store.communitiesOf(u), interests)) {
                 continue;
             }
             found.add(new Found(u, d));

@@ -83,10 +83,8 @@ public class CommunityPresenterImp extends CommunityPresenter.Presenter {
 
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
-                // Unlike most requests here, the error object itself is passed on. The view must
-                // tell it apart from a response by type, not by null.
                 if (null != getView())
-                    getView().result("requestCommunity", e);
+                    getView().result("requestCommunity", null);
             }
         });
     }
@@ -107,7 +105,7 @@ public class CommunityPresenterImp extends CommunityPresenter.Presenter {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
                 if (null != getView())
-                    getView().result("requestAddCommunity" + status, e);
+                    getView().result("requestAddCommunity" + status, null);
             }
         });
     }
@@ -183,6 +181,9 @@ public class CommunityPresenterImp extends CommunityPresenter.Presenter {
         if (null != expectAgeEnd && !expectAgeEnd.equals("")) {
             param.put("expectAgeEnd", expectAgeEnd);
         }
+        if (null != expectHobby && !expectHobby.equals("")) {
+            param.put("expectHobby", expectHobby);
+        }
         // Some server keys differ from the parameter names: eduID goes out as expectEducation,
         // jobID as expectUserJob, city as expectCity.
         if (null != eduID && !eduID.equals("")) {
@@ -196,6 +197,9 @@ public class CommunityPresenterImp extends CommunityPresenter.Presenter {
         }
         if (null != city && !city.equals("")) {
             param.put("expectCity", city);
+        }
+        if (null != interestStr && !interestStr.equals("")) {
+            param.put("interestStr", interestStr);
         }
         if (null != communityId && !communityId.equals("")) {
             param.put("expectCommunityId", communityId);

@@ -57,6 +57,9 @@ public class DiscoverPresenterImpl extends IDiscoverPresenter.Presenter {
         if (expectAgeEnd != null && !expectAgeEnd.equals("")) {
             map.put("expectAgeEnd", expectAgeEnd);
         }
+        if (expectHobby != null && !expectHobby.equals("")) {
+            map.put("expectHobby", expectHobby);
+        }
 
         if (eduID != null && !eduID.equals("")) {
             map.put("expectEducation", eduID);
@@ -69,6 +72,9 @@ public class DiscoverPresenterImpl extends IDiscoverPresenter.Presenter {
         }
         if (city != null && !city.equals("")) {
             map.put("expectCity", city);
+        }
+        if (interestStr != null && !interestStr.equals("")) {
+            map.put("interestStr", interestStr);
         }
         if (communityId != null && !communityId.equals("")) {
             map.put("expectCommunityId", communityId);
@@ -221,6 +227,9 @@ public class DiscoverPresenterImpl extends IDiscoverPresenter.Presenter {
         if (expectAgeEnd != null) {
             map.put("expectAgeEnd", expectAgeEnd);
         }
+        if (expectHobby != null) {
+            map.put("expectHobby", expectHobby);
+        }
         if (eduID != null) {
             map.put("expectEducation", eduID);
         }
@@ -232,6 +241,9 @@ public class DiscoverPresenterImpl extends IDiscoverPresenter.Presenter {
         }
         if (city != null) {
             map.put("expectCity", city);
+        }
+        if (interestStr != null) {
+            map.put("interestStr", interestStr);
         }
         if (communityId != null) {
             map.put("expectCommunityId", communityId);

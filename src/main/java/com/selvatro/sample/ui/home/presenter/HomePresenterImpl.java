@@ -590,6 +590,9 @@ public class HomePresenterImpl extends IHomePresenter.Presenter{
 		if(expectAgeEnd!=null&&!expectAgeEnd.equals("")) {
 			map.put("expectAgeEnd", expectAgeEnd);
 		}
+		if(expectHobby!=null&&!expectHobby.equals("")) {
+			map.put("expectHobby", expectHobby);
+		}
 
 		if(eduID!=null&&!eduID.equals("")) {
 			map.put("expectEducation", eduID);
@@ -602,6 +605,9 @@ public class HomePresenterImpl extends IHomePresenter.Presenter{
 		}
 		if(city!=null&&!city.equals("")) {
 			map.put("expectCity", city);
+		}
+		if(interestStr!=null&&!interestStr.equals("")) {
+			map.put("interestStr", interestStr);
 		}
 		if(communityId!=null&&!communityId.equals("")) {
 			map.put("expectCommunityId", communityId);

@@ -75,9 +75,23 @@ public class CommunityPresenterTest extends ServerTest {
         assertFalse(membersOf8(presenter, myId).contains("," + myId + ","));
     }
 
+    @Test
+    public void anInterestFilterKeepsTheMembersWhoAreAlsoInThoseCommunities() {
+        String myId = "" + login().getUserId();
+        // Of Backpackers (10), Leo (10004) is also in Badminton Friends (2), Ben (10012) is not.
+        String ids = members(attach(new CommunityPresenterImp(view)), myId, "2", "10");
+        assertTrue(ids.contains(",10004,"));
+        assertFalse(ids.contains(",10012,"));
+    }
+
     private String membersOf8(CommunityPresenterImp presenter, String myId) {
+        return members(presenter, myId, null, "8");
+    }
+
+    /** The ids of the first page of members of the community, each between commas. */
+    private String members(CommunityPresenterImp presenter, String myId, String interestStr, String communityId) {
         presenter.requestHomeUsersByFilterNew(myId, "", "", null, null, null, null, null, null, null, null, null,
-                null, null, "8", "1");
+                null, interestStr, communityId, "1");
         StringBuilder ids = new StringBuilder(",");
         for (HomeUsersBean.DataBean.ListBean user : ((HomeUsersBean) await("requestHomeUsersByFilterNew")).getData().getList()) {
             ids.append(user.getUserId()).append(',');

@@ -43,6 +43,16 @@ public class HomePresenterTest extends ServerTest {
             assertTrue(user.getDistance() <= 20);
             assertNotEquals(me, "" + user.getUserId());
         }
+
+        // Mia (10003) is in Badminton Friends (2), Lily (10001) is not.
+        presenter.requestHomeUsersByFilterNew(me, "121.47", "31.23", null, null, null, null, null, null,
+                null, null, null, null, "2", null, "1");
+        StringBuilder ids = new StringBuilder(",");
+        for (HomeUsersBean.DataBean.ListBean user : ((HomeUsersBean) await("requestHomeUsersByFilterNew")).getData().getList()) {
+            ids.append(user.getUserId()).append(',');
+        }
+        assertTrue(ids.toString().contains(",10003,"));
+        assertFalse(ids.toString().contains(",10001,"));
     }
 
     @Test
