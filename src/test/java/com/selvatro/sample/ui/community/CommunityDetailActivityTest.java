@@ -44,7 +44,12 @@ public class CommunityDetailActivityTest extends CommunityScreens {
             tapRow(tabs, R.id.classification_recycler, 0, R.id.classification_layout);
             CommunityTypeDetailActivity sports = openNextStartedScreen(CommunityTypeDetailActivity.class);
             tapRow(sports, R.id.community_recycler, 1, R.id.community_layout);
+            server.failNext("user/getHomePageUsers", 2);
             CommunityDetailActivity detail = openNextStartedScreen(CommunityDetailActivity.class);
+            List<String> failed = rows(detail, R.id.community_recycler);
+            assertEquals("Load failed, tap to retry", failed.get(failed.size() - 1));
+            tapRow(detail, R.id.community_recycler, members(detail).size(), 0); // the retry asks for page 2 again
+            run(1000);
 
             assertEquals("Badminton Friends", visibleTexts(detail, R.id.community_name_tv));
             assertEquals("Sports", visibleTexts(detail, R.id.tag_tv));
@@ -106,6 +111,19 @@ public class CommunityDetailActivityTest extends CommunityScreens {
         nextStartedIntent(SplashActivity.class);
         assertEquals(count, visibleTexts(detail, R.id.number_of_members_tv));
         assertEquals("Join", visibleTexts(detail, R.id.join_community_btn));
+    }
+
+    @Test
+    public void aFailedHeaderOrJoinShowsTheNetworkErrorAndChangesNothing() {
+        login();
+        server.failNext("community/getCommunity", null);
+        CommunityDetailActivity detail = backpackers();
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        server.failNext("community/addCommunity", null);
+        ShadowToast.reset();
+        tap(detail, R.id.join_community_btn, 1000);
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", status());
     }
 
     private static List<String> memberIds(CommunityDetailActivity detail) {

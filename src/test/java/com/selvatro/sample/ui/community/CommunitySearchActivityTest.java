@@ -10,6 +10,7 @@ import com.selvatro.sample.ui.community.ui.CommunitySearchActivity;
 import com.selvatro.sample.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,6 +29,10 @@ public class CommunitySearchActivityTest extends CommunityScreens {
         tap(tabs, R.id.search_img);
         CommunitySearchActivity search = openNextStartedScreen(CommunitySearchActivity.class);
         tap(search, R.id.delete_history_iv); // nothing stored yet
+
+        server.failNext("community/getIndexCommunity", null);
+        send(search, "zzz"); // a failed search keeps no word
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
 
         send(search, "zzz"); // no community: the history shows again, with the word
         assertEquals(Collections.emptyList(), rows(search, R.id.result_recycler));

@@ -7,6 +7,7 @@ import com.selvatro.sample.ui.TabActivity;
 import com.selvatro.sample.ui.community.ui.CommunityTypeDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -33,5 +34,10 @@ public class CommunityTypeDetailActivityTest extends CommunityScreens {
 
         tapRow(travel, R.id.community_recycler, 1, R.id.iv_avator);
         assertEquals(10, nextStartedIntent().getIntExtra("communityId", 0));
+
+        server.failNext("community/getIndexCommunity", null);
+        tapRow(tabs, R.id.classification_recycler, 3, R.id.classification_layout);
+        openNextStartedScreen(CommunityTypeDetailActivity.class);
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -364,7 +364,11 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter.Vie
                     LoginUtils.openLoginActivity(mContext);
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);
-                    // Lets the adapter show its retry state for the page that failed.
+                    // Lets the adapter show its retry state for the page that failed, which the
+                    // retry asks for again.
+                    if (currPage > 1) {
+                        currPage -= 1;
+                    }
                     adapter.loadMoreFail();
                 }
                 break;

@@ -166,7 +166,7 @@ public class CommunitySearchActivity extends BaseActivity<CommunityPresenter.Vie
         switch (action) {
             case "requestSearchCommunityData":
                 CommunityBean communityBean = (CommunityBean) data;
-                if (null != communityBean.getData() && "0000".equals(communityBean.getCode())) {
+                if (null != communityBean && null != communityBean.getData() && "0000".equals(communityBean.getCode())) {
                     resultRv.setVisibility(View.VISIBLE);
                     adapter.setNewData(communityBean.getData().getList());
                     // A term is added only if it is non-empty and not already stored, so history

@@ -190,12 +190,12 @@ public class CommunityTypeDetailActivity extends BaseActivity<CommunityPresenter
         switch (action) {
             case "requestCommunityTypeDetail":
                 CommunityBean communityBean = (CommunityBean) data;
-                if (null != communityBean.getData() && "0000".equals(communityBean.getCode())) {
+                if (null != communityBean && null != communityBean.getData() && "0000".equals(communityBean.getCode())) {
                     // The total page count is refreshed from every successful response. It bounds
                     // the load-more check.
                     pageTotle = communityBean.getData().getTotalPage();
-                    // The count shown is the number of items in this response page.
-                    numberTv.setText(String.format(getResources().getString(R.string.totle_people), communityBean.getData().getList().size() + ""));
+                    // The count shown is the category's total, from the intent.
+                    numberTv.setText(String.format(getResources().getString(R.string.totle_people), num));
                     // Page 1 replaces the adapter data. Later pages append to it.
                     if (currPage == 1) {
                         adapter.setNewData(communityBean.getData().getList());
@@ -209,8 +209,11 @@ public class CommunityTypeDetailActivity extends BaseActivity<CommunityPresenter
                     LoginUtils.openLoginActivity(mContext);
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);
-                    // Marking the load as failed lets the adapter offer a retry instead of staying
-                    // in its loading state.
+                    // Marking the load as failed lets the adapter offer a retry of the same page
+                    // instead of staying in its loading state.
+                    if (currPage > 1) {
+                        currPage--;
+                    }
                     adapter.loadMoreFail();
                 }
                 break;

@@ -206,6 +206,10 @@ public class PopularyCommunityActivity extends BaseActivity<CommunityPresenter.V
                         LoginUtils.openLoginActivity(mContext);
                     } else {
                         ToastUtils.showToastError(R.string.network_toast);
+                        // The retry asks for the page that failed.
+                        if (currPage > 1) {
+                            currPage--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }
