@@ -1,5 +1,6 @@
 package com.selvatro.sample.ui.community;
 
+import com.jaygoo.widget.RangeSeekBar;
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.community.ui.CommunityDetailActivity;
 import com.selvatro.sample.ui.community.ui.CommunityFliterActivity;
@@ -21,6 +22,7 @@ public class CommunityFliterActivityTest extends CommunityScreens {
         login();
         CommunityDetailActivity detail = backpackers();
         int all = members(detail).size();
+        server.failNext("community/getCommunityTypes", null); // the filter still opens
         tap(detail, R.id.community_filter_tv);
         CommunityFliterActivity filter = openNextStartedScreen(CommunityFliterActivity.class);
         List<String> rows = rows(filter, R.id.recycleview);
@@ -37,5 +39,12 @@ public class CommunityFliterActivityTest extends CommunityScreens {
         for (HomeUsersBean.DataBean.ListBean member : women) {
             assertEquals("2", member.getGender());
         }
+
+        // Without a location every member is 0 km away: a minimum of 5 km leaves none.
+        tap(detail, R.id.community_filter_tv);
+        filter = openNextStartedScreen(CommunityFliterActivity.class);
+        ((RangeSeekBar) filter.findViewById(R.id.seek_distance)).setValue(5, 100);
+        tap(filter, R.id.begin_fliter, 1000);
+        assertTrue(members(detail).isEmpty());
     }
 }

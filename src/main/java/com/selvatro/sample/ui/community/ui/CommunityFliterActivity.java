@@ -189,8 +189,7 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
                     rightValueStr = Math.round(rightValue) + "+";
                 }
                 tvDistance.setText(String.format(mContext.getString(R.string.show_distance_filter), Math.round(leftValue) + "", rightValueStr));
-                // Only the right thumb is stored. The left value is shown but never written to
-                // startDistance.
+                startDistance = Math.round(leftValue) + "";
                 distance = Math.round(rightValue) + "";
             }
 
@@ -328,7 +327,7 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
 
             case "requestCommunityType":
                 ClassificationBean bean1 = (ClassificationBean) data;
-                if (bean1.getData() != null && "0000".equals(bean1.getCode())) {
+                if (bean1 != null && bean1.getData() != null && "0000".equals(bean1.getCode())) {
                     classificationList.addAll(bean1.getData());
                 } else {
                     // "2005" shows the login-timeout toast and opens the login screen. Every other
@@ -480,7 +479,7 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
 
             tvSexBoy.setTextColor(ContextCompat.getColor(this, R.color.fontMain));
             Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_sex_b_s);
-            drawable2.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             tvSexBoy.setCompoundDrawables(drawable2, null, null, null);
         } else if (2 == i) {
             tvSexAll.setTextColor(ContextCompat.getColor(this, R.color.font222));
@@ -491,7 +490,7 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
 
             tvSexBoy.setTextColor(ContextCompat.getColor(this, R.color.font222));
             Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_sex_b_n);
-            drawable2.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             tvSexBoy.setCompoundDrawables(drawable2, null, null, null);
         }
     }

@@ -57,7 +57,7 @@ public class FilterInterestMoreDialog extends Dialog {
     }
 
     public FilterInterestMoreDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.alert_dialog);
+        super(context, themeResId);
     }
 
     @Override
