@@ -361,12 +361,12 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                     if (!TextUtils.isEmpty(mUserDetailBean.getUserBaseDatas().get(0).getFavoriteContent())) {
                         info.add(new UserInfoBean(getString(R.string.key_userinfo_5), mUserDetailBean.getUserBaseDatas().get(0).getFavoriteContent()));
                     }
-                    if (!TextUtils.isEmpty(mUserDetailBean.getIsSmokerorDrinker())) {
-                        info.add(new UserInfoBean(getString(R.string.lab_cyhj), mUserDetailBean.getIsSmokerorDrinker()));
-                    }
-                    if (!TextUtils.isEmpty(mUserDetailBean.getFriendsGender())) {
-                        info.add(new UserInfoBean(getString(R.string.lab_xwyh), mUserDetailBean.getFriendsGender()));
-                    }
+                }
+                if (!TextUtils.isEmpty(mUserDetailBean.getIsSmokerorDrinker())) {
+                    info.add(new UserInfoBean(getString(R.string.lab_cyhj), mUserDetailBean.getIsSmokerorDrinker()));
+                }
+                if (!TextUtils.isEmpty(mUserDetailBean.getFriendsGender())) {
+                    info.add(new UserInfoBean(getString(R.string.lab_xwyh), mUserDetailBean.getFriendsGender()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -507,7 +507,7 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                     // Reached when the bean or its status is missing. From Home the screen stays
                     // open until the dislike reply closes it.
                     if ("Home".equals(extFrom)) {
-                        getPresenter().requestFavoriteByID(AppUtils.getUserID(mContext), "0", mUserDetailBean.getUserId() + "");
+                        getPresenter().requestFavoriteByID(AppUtils.getUserID(mContext), "0", extUserID);
                     } else {
                         EventBusUtils.sendMessageEvent(2097155, mUserDetailBean);
                         finishActivity();
@@ -532,7 +532,10 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
                 }
                 break;
             case R.id.iv_im://聊天
-
+                // Nothing is known of the user until the profile reply has come.
+                if (mUserDetailBean == null) {
+                    break;
+                }
                 // Chat requires VIP. Status "1" opens chat, any other non-empty status shows a
                 // toast, and an empty status opens chat anyway.
                 if (AppUtils.isVip(mContext)) {
@@ -602,8 +605,11 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
             case "requestFavoriteByID0":
                 LikeBean bean2 = (LikeBean) response;
                 if (bean2 != null && "0000".equals(bean2.getCode())) {
-                    mUserDetailBean.setFavoriteStatus("0");
-                    if ("2".equals(mUserDetailBean.getGender())) {
+                    // A dislike tapped before the profile came has no bean to mark.
+                    if (mUserDetailBean != null) {
+                        mUserDetailBean.setFavoriteStatus("0");
+                    }
+                    if (mUserDetailBean != null && "2".equals(mUserDetailBean.getGender())) {
                         ToastUtils.showToastNormal(R.string.toast_dislike_her);
                     } else {
                         ToastUtils.showToastNormal(R.string.toast_dislike_his);

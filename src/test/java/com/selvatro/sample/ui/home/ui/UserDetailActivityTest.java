@@ -16,9 +16,12 @@ import com.selvatro.sample.ui.community.presenter.CommunityPresenterImp;
 import com.selvatro.sample.ui.community.ui.CommunityDetailActivity;
 import com.selvatro.sample.ui.discover.ui.LikeActivity;
 import com.selvatro.sample.ui.home.Screens;
+import com.selvatro.sample.ui.home.bean.UserDetailBean;
 import com.selvatro.sample.ui.home.bean.UserInfoBean;
 import com.selvatro.sample.ui.home.presenter.HomePresenterImpl;
+import com.selvatro.sample.ui.login.beans.FavoriteBean;
 import com.selvatro.sample.ui.login.beans.LoginBean;
+import com.selvatro.sample.ui.login.presenter.LoginPresenterImpl;
 import com.selvatro.sample.ui.my.ui.VIPDialogActivity;
 import com.selvatro.sample.utils.SPUtils;
 
@@ -32,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +73,7 @@ public class UserDetailActivityTest extends Screens {
         assertEquals("Weekend hiker and amateur cook.", text(ken, R.id.tv_remark));
         assertEquals("His skills", text(ken, R.id.tv_function_name));
         assertEquals(1, count(ken, R.id.rv_list_function));
-        List<String> rows = new ArrayList<>();
-        for (UserInfoBean row : ReflectionHelpers.<List<UserInfoBean>>getField(((RecyclerView) ken.findViewById(R.id.rv_list_info)).getAdapter(), "mData")) {
-            rows.add(row.getKey() + ": " + row.getValue());
-        }
-        assertTrue(rows.containsAll(Arrays.asList("Star sign: Gemini", "Job: Finance", "Education: Associate degree", "Likes: Cooking,Travel",
+        assertTrue(infoRows(ken).containsAll(Arrays.asList("Star sign: Gemini", "Job: Finance", "Education: Associate degree", "Likes: Cooking,Travel",
                 "Smoking and drinking: Sometimes", "Looking for: Women", "My interests: Running Club、Coffee Tasting、Code and Coffee")));
         assertEquals(3, count(ken, R.id.rv_list_interest));
         assertEquals(View.GONE, shown(ken, R.id.see_more));
@@ -87,6 +87,35 @@ public class UserDetailActivityTest extends Screens {
         for (int part : new int[]{R.id.tv_remark, R.id.ll_show_function, R.id.ll_my_info, R.id.ll_my_interest}) {
             assertEquals(View.GONE, shown(blank, part));
         }
+
+        LoginBean.DataBean noLikes = login(); // no base data at all
+        attach(new LoginPresenterImpl(view)).requestUpdateUserInfoSample("Men", "Never", "Quiet", null, null, null, null, null, null, null,
+                new ArrayList<FavoriteBean>(), null, null, null);
+        await("requestUpdateUserInfoSample");
+        assertEquals(Arrays.asList("Smoking and drinking: Never", "Looking for: Men"), infoRows(profile(noLikes.getUserId())));
+    }
+
+    /** The rows of the profile's info list, each as "key: value". */
+    private static List<String> infoRows(UserDetailActivity profile) {
+        List<String> rows = new ArrayList<>();
+        for (UserInfoBean row : ReflectionHelpers.<List<UserInfoBean>>getField(((RecyclerView) profile.findViewById(R.id.rv_list_info)).getAdapter(), "mData")) {
+            rows.add(row.getKey() + ": " + row.getValue());
+        }
+        return rows;
+    }
+
+    @Test
+    public void dislikeAndChatTappedWhileTheProfileIsMissingDoNotCrash() {
+        login();
+        server.failNext("user/getUserInfo", null);
+        UserDetailActivity lily = profile(10001);
+        tap(lily, R.id.iv_im, 500);
+        assertNull(nextStartedIntent());
+        tap(lily, R.id.iv_error, 1000);
+        assertTrue(lily.isFinishing());
+        HomePresenterImpl presenter = attach(new HomePresenterImpl(view));
+        presenter.requestUserDetailByID("10001", "en", "");
+        assertEquals("0", ((UserDetailBean) await("requestUserDetailByID")).getData().getFavoriteStatus());
     }
 
     @Test
