@@ -356,11 +356,16 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                 if (bean != null && "0000".equals(bean.getCode())) {
                     if ("0".equals(bean.getData().getIsVip())) {
                         count = bean.getData().getCount();
-                        if (count <= 0 && mOtherUserInfo != null) {
-                            ImageCardItem item = new ImageCardItem(getActivity(), mOtherUserInfo);
-                            item.dismissDir = 15;
-                            item.fastDismissAllowed = true;
-                            mAdapter.addItem(0, item);//插用户在顶
+                        if (count <= 0) {
+                            // A swiped card has left the stack and goes back on top. A card liked
+                            // by its heart or from the profile never left it.
+                            if (mOtherUserInfo != null && !isClickLikeImg) {
+                                ImageCardItem item = new ImageCardItem(getActivity(), mOtherUserInfo);
+                                item.dismissDir = 15;
+                                item.fastDismissAllowed = true;
+                                mAdapter.addItem(0, item);//插用户在顶
+                            }
+                            isClickLikeImg = false;
                             ToastUtils.showToastNormal(R.string.toast_discover_count);
                             toVIPDialogActivity();
                         }else{
@@ -392,8 +397,9 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
                     LoginUtils.openLoginActivity(mContext);
                 } else if(bean != null && "3001".equals(bean.getCode())){
-                    // The VIP dialog opens even when there is no user to restore.
-                    if(mOtherUserInfo != null){
+                    // The VIP dialog opens even when there is no user to restore, or the card
+                    // never left the stack (a heart or profile like).
+                    if(mOtherUserInfo != null && !isClickLikeImg){
                         ToastUtils.showToastNormal(R.string.toast_discover_count);
                         //重新加回此ITEM
                         ImageCardItem item = new ImageCardItem(getActivity(), mOtherUserInfo);
@@ -401,6 +407,7 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                         item.fastDismissAllowed = true;
                         mAdapter.addItem(0, item);//插用户在顶
                     }
+                    isClickLikeImg = false;
                     toVIPDialogActivity();
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);

@@ -147,6 +147,23 @@ public class DiscoverNewFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aHeartLikePastTheQuotaLeavesTheCardInPlaceAndOffersVip() {
+        LoginBean.DataBean me = login();
+        DiscoverPresenterImpl presenter = attach(new DiscoverPresenterImpl(view));
+        for (int seed = 10020; seed <= 10024; seed++) { // the day's five likes, on users far down the stack
+            presenter.requestFavoriteByID2("" + me.getUserId(), "1", "" + seed);
+            await("requestFavoriteByID21");
+        }
+        openDiscover();
+        swipe(-600, 0);
+        tapOnTop(R.id.iv_like);
+        assertEquals("Ken", top());
+        nextStartedIntent(VIPDialogActivity.class);
+        swipe(-600, 0);
+        assertEquals("Mia", top());
+    }
+
+    @Test
     public void filterAppliesAndIsReadBackOnTheNextStart() {
         login();
         openDiscover();
