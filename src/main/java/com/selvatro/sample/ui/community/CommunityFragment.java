@@ -65,6 +65,9 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter.View, Com
         CommunityAdapter recommendAdapter;
         CommunityAdapter newesAdapter;
         CommunityClassificationAdapter communityClassificationAdapter;
+    /** Runs init's staggered list requests while the view lives. */
+    private final Handler handler = new Handler();
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_community;
@@ -92,7 +95,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter.View, Com
         // 1000, 1500 and 2000 ms rather than sent together.
         getPresenter().requestCommunityType(AppUtils.getSystemLanguageStr());
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // result() matches this key appended to the action name, e.g.
@@ -100,19 +103,26 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter.View, Com
                 getPresenter().requestIndexCommunityForMenu("hot",1);
             }
         },1000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPresenter().requestIndexCommunityForMenu("recommend",1);
             }
         },1500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPresenter().requestIndexCommunityForMenu("new",1);
             }
         },2000);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delayed requests go with the view; init posts them again for a new one.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initAdapter() {

@@ -90,6 +90,8 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
     private String interestStr;
 
     private DownloadManager downloadManager;
+    /** Runs init's delayed requests while the view lives. */
+    private final Handler handler = new Handler();
 
     @Override
     public int getLayoutId() {
@@ -129,7 +131,6 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
         initAdapter();
 
         //延迟请求用户所有信息...只需要在首页存起来即可
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -139,21 +140,26 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
         }, 1500);
 
         //保存用户手机信息
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPresenter().requestSaveUserMobileInfo(AppUtils.getSystemLanguageStr(), "10", AppUtils.getUserID(mContext), SystemUtils.getSystemModel(), SystemUtils.getSystemVersion(), SystemUtils.getIMEI(mContext), DensityUtils.getAreaOne(getActivity()).getmHeight() + "*" + DensityUtils.getAreaOne(getActivity()).getmWidth());
             }
         }, 3000);
 
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPresenter().requestNeedUpdataApp();
             }
         }, 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delayed requests go with the view; init posts them again for a new one.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @OnClick(R.id.iv_filter)
@@ -381,6 +387,10 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
                     LoginUtils.openLoginActivity(mContext);
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);
+                    // The retry asks for the page that failed.
+                    if (currPage > 1) {
+                        currPage = currPage - 1;
+                    }
                     adapter.loadMoreFail();
                 }
                 swrLayout.setRefreshing(false);

@@ -27,6 +27,7 @@ import com.tencent.imsdk.TIMManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -242,5 +243,12 @@ public class HomeFragmentTest extends Screens {
                 assertFalse(user[0].equals(left.getNickName()));
             }
         }
+    }
+
+    @Test
+    public void tabsClosedRightAfterTheStartLeaveNoDelayedRequestBehind() {
+        login();
+        Robolectric.buildActivity(TabActivity.class).setup().pause().stop().destroy();
+        run(5000); // when the tabs' delayed profile, phone, update and community list requests were due
     }
 }
