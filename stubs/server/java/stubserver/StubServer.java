@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -84,6 +85,7 @@ public final class StubServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, byte[]> seedImages = new HashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -142,6 +144,11 @@ public final class StubServer {
             }
             store.markPaid(o);
         }
+    }
+
+    /** The next call to this API path (e.g. "user/getUserInfo") fails, as a lost connection does. */
+    public void failNext(String path) {
+        failing.add(path);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -234,6 +241,10 @@ public final class StubServer {
             Route route = routes.get(path);
             if (route == null) {
                 sendJson(ex, 404, obj("error", "no such path"));
+                return;
+            }
+            if (failing.remove(path)) {
+                sendJson(ex, 500, obj("error", "failed as the test asked"));
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod())) {
