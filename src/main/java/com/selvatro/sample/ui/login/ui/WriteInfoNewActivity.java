@@ -617,7 +617,7 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
             case "requestIndexCommunityForMenurecommend":
 
                 CommunityBean recommendBean = (CommunityBean) data;
-                if (null != recommendBean.getData()) {
+                if (null != recommendBean && null != recommendBean.getData()) {
                     if ("0000".equals(recommendBean.getCode())) {
                         List<CommunityBean.DataBean.Community> list = recommendBean.getData().getList();
                         MyAppliaction.getInstance().getClassificationList().clear();

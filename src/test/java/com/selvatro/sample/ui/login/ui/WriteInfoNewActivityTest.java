@@ -15,9 +15,14 @@ import com.selvatro.sample.ui.login.presenter.LoginPresenterImpl;
 import com.selvatro.sample.utils.AppUtils;
 import com.selvatro.sample.utils.SPUtils;
 
-import org.junit.Test;
+import io.reactivex.plugins.RxJavaPlugins;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import lib.view.imagepicker.ui.ImageGridActivity;
@@ -124,5 +129,18 @@ public class WriteInfoNewActivityTest extends ServerTest {
         assertEquals("5,6", profile.getLikedCommunityType());
         assertTrue(profile.getHeadPhoto().startsWith(server.baseUrl()));
         assertEquals(1, profile.getUserDetailPhotoes().size());
+    }
+
+    @Test
+    public void aFailedCommunityListIsTakenWithoutACrash() {
+        login();
+        server.failNext("community/getIndexCommunity");
+        // An exception thrown in an answer's callback would crash the app on a device; here it is kept.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        screen = Robolectric.buildActivity(WriteInfoNewActivity.class).setup().get();
+        run(1000);
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 }
