@@ -294,6 +294,11 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         btnTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to edit until the profile has loaded: the photo strip's adapter comes
+                // with it.
+                if (null == adapter) {
+                    return;
+                }
                 // The same button toggles the mode: the first press enters edit mode, the next
                 // press leaves it and saves.
                 if (!isEdit) {
@@ -790,8 +795,10 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
                                 if (1 == photoTpye) {
                                     // photoTpye 1 inserts the new URL at index size() - 1, before
                                     // the current last entry. With three entries the URL lands at
-                                    // index 2 and the old third entry moves to index 3.
+                                    // index 2 and the old third entry moves to index 3. It is one
+                                    // more real photo.
                                     currAvator.add(currAvator.size() - 1, avatorIndexUrl);
+                                    imgCurrSize++;
                                 } else if (photoTpye == 0) {
                                     currAvator.set(avatorIndex, avatorIndexUrl);
                                 } else if (2 == photoTpye) {

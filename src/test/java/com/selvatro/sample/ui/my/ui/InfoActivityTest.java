@@ -135,4 +135,32 @@ public class InfoActivityTest extends ScreenTestBase {
             assertEquals(shown[i], text(info, rows[i]));
         }
     }
+
+    @Test
+    public void aFailedLoadKeepsEditingShutAndAnEighthPhotoStaysThroughAnotherEdit() throws Exception {
+        login();
+        server.failNext("user/getUserInfo");
+        info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        run(1000);
+        tap(info, R.id.qmui_topbar_item_right_img);
+
+        List<String> seven = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            seven.add(server.baseUrl() + "files/seed-user-1000" + i + ".png");
+        }
+        attach(new LoginPresenterImpl(view)).requestUpdateUserInfoSample(null, null, null, null, null, null, null,
+                null, null, seven, null, null, "", null);
+        await("requestUpdateUserInfoSample");
+        info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        RecyclerView strip = info.findViewById(R.id.rv_list_avator);
+        eventually(() -> assertNotNull(strip.getAdapter()));
+        tap(info, R.id.qmui_topbar_item_right_img);
+        row(strip, 7).performClick();
+        pickImage(info, Color.RED);
+        // Leaving edit mode without a nickname saves nothing; the user enters and leaves again.
+        for (int i = 0; i < 3; i++) {
+            tap(info, R.id.qmui_topbar_item_right_img);
+        }
+        assertEquals(8, strip.getAdapter().getItemCount());
+    }
 }
