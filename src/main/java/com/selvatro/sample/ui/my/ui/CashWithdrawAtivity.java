@@ -136,8 +136,8 @@ public class CashWithdrawAtivity extends BaseActivity<IUserPresenter.View, IUser
                 finishActivity();
                 break;
             case R.id.commit_btn:
-                // no amount entered yet
-                if (moneyEdtv.getText().length() == 0) {
+                // no amount entered yet (a lone decimal point is none either)
+                if (moneyEdtv.getText().length() == 0 || ".".contentEquals(moneyEdtv.getText())) {
                     break;
                 }
                 float serviceCharge = Float.parseFloat(moneyEdtv.getText().toString()) * rate;
@@ -150,7 +150,7 @@ public class CashWithdrawAtivity extends BaseActivity<IUserPresenter.View, IUser
 
     @OnTextChanged(value = R.id.input_money_edit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void moneyEdtTextChange(CharSequence text) {
-        if(text != null && text.length() > 0) {
+        if(text != null && text.length() > 0 && !".".contentEquals(text)) {
             actualMoneyTv.setVisibility(View.VISIBLE);
             actualMoney = Float.parseFloat(text.toString()) * (1 - rate);
             actualMoney = (float)Math.round(actualMoney*100)/100;

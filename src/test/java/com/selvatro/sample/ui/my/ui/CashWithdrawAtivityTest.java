@@ -45,6 +45,9 @@ public class CashWithdrawAtivityTest extends ScreenTestBase {
 
         amount.setText("");
         assertEquals(View.GONE, net.getVisibility());
+        amount.setText(".");
+        assertEquals(View.GONE, net.getVisibility());
+        tap(cash.findViewById(R.id.commit_btn), 300);
         amount.setText("210");
         assertEquals(View.VISIBLE, net.getVisibility());
         assertEquals(cash.getString(R.string.actual_money, "205.8"), text(cash, R.id.actual_money_tv));
