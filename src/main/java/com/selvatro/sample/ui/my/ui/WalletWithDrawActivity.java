@@ -100,7 +100,8 @@ public class WalletWithDrawActivity extends BaseActivity<IUserPresenter.View, IU
         String account = etAccount.getText().toString().trim();
         String money = etMoney.getText().toString().trim();
 
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(account) || TextUtils.isEmpty(money)) {
+        // A lone decimal point is no amount either.
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(account) || TextUtils.isEmpty(money) || ".".equals(money)) {
             ToastUtils.showToastError(R.string.toast_info_over);
             return;
         }

@@ -28,6 +28,7 @@ public class WalletWithDrawActivityTest extends ServerTest {
         WalletWithDrawActivity form = Robolectric.buildActivity(WalletWithDrawActivity.class, intent).setup().get();
 
         assertEquals(form.getString(R.string.toast_info_over), withdraw(form, "Ann", "", "300"));
+        assertEquals(form.getString(R.string.toast_info_over), withdraw(form, "Ann", "ann@pay", "."));
         assertEquals(form.getString(R.string.toast_no_money), withdraw(form, "Ann", "ann@pay", "190"));
         assertEquals(form.getString(R.string.toast_tixian), withdraw(form, "Ann", "ann@pay", "205"));
         assertEquals(form.getString(R.string.lab_money_bugou), withdraw(form, "Ann", "ann@pay", "530"));
