@@ -427,9 +427,13 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToastError(R.string.network_toast);
+                                sweetAlertDialogDisMiss();
                             }
                         } else {
                             LogUtils.e("Upload Fail");
+                            ToastUtils.showToastError(R.string.network_toast);
+                            sweetAlertDialogDisMiss();
                         }
                     }
                 }, null);

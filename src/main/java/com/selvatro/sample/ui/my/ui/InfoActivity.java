@@ -810,10 +810,12 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToastError(R.string.network_toast);
                             } finally {
                                 sweetAlertDialogDisMiss();
                             }
                         } else {
+                            ToastUtils.showToastError(R.string.network_toast);
                             sweetAlertDialogDisMiss();
                         }
                     }
