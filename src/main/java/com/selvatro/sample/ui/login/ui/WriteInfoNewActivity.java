@@ -1042,8 +1042,11 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
     private void showPickerView() {// 弹出选择器
 
         // Prefills the city row with the first province, city and area as soon as the picker
-        // opens, so info10 is set even if the user cancels. This needs the background parse to
-        // have filled all three lists; empty lists throw here.
+        // opens, so info10 is set even if the user cancels. Nothing opens until the background
+        // parse has handed over the three lists (isLoaded) with at least one province.
+        if (!isLoaded || options1Items.isEmpty()) {
+            return;
+        }
         String tx = options1Items.get(0).getPickerViewText()
                 + options2Items.get(0).get(0)
                 + options3Items.get(0).get(0).get(0);

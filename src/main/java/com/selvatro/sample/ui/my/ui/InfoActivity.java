@@ -1034,13 +1034,19 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
     }
 
     private void showPickerView() {
-        // The province data must already be loaded, or get(0) throws on an empty list. The row is
-        // pre-filled with the first province, city and area before the picker opens.
+        // Nothing opens until the worker has handed over the province data (isLoaded) with at
+        // least one province. An empty city row is pre-filled with the first province, city and
+        // area before the picker opens; a city already set stays unless another is picked.
+        if (!isLoaded || options1Items.isEmpty()) {
+            return;
+        }
         String tx = options1Items.get(0).getPickerViewText()
                 + options2Items.get(0).get(0)
                 + options3Items.get(0).get(0).get(0);
-        info10 = tx;
-        updateInfoData(1, info10);
+        if (TextUtils.isEmpty(mInfoCity)) {
+            info10 = tx;
+            updateInfoData(1, info10);
+        }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
