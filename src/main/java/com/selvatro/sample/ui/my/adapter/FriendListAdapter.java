@@ -25,9 +25,12 @@ public class FriendListAdapter extends BaseItemDraggableAdapter<FriendsBean.Data
     @Override
     protected void convert(BaseViewHolder helper, FriendsBean.DataBean.ListBean item) {
         if (null != item) {
-            // When the head photo is null, no Glide load is started for this row.
+            // When the head photo is null, no Glide load is started for this row; the recycled
+            // view is cleared of the photo it showed for another friend.
             if (null != item.getHeadPhoto())
                 Glide.with(mContext).load(item.getHeadPhoto()).into((ImageView) helper.getView(R.id.iv_avator));
+            else
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avator));
             helper.setText(R.id.tv_nickname, item.getNickName());
             helper.setText(R.id.tv_address, item.getCity());
             // Gender "1" gets the blue badge. Any other value, including null, gets the pink
