@@ -263,8 +263,8 @@ public class FriendListActivity extends BaseActivity<IUserPresenter.View, IUserP
             currPage[menuPager] = 1;
         }
         swipeRefreshWidget[menuPager].setRefreshing(true);
-        // The request and its response both use menuPager, read at the moment each runs. result()
-        // therefore fills whichever tab is selected when the response arrives.
+        // The request goes out for the tab menuPager points at now. result() fills the tab the
+        // response answers (friends or follows), whichever tab is selected when it arrives.
         switch (menuPager) {
             case CHANGE_MENU_ONE:
                 getPresenter().requestFriends(AppUtils.getUserID(mContext), currPage[CHANGE_MENU_ONE]);
@@ -292,24 +292,28 @@ public class FriendListActivity extends BaseActivity<IUserPresenter.View, IUserP
             case "requestFriends":
             case "requestCollects":
                 FriendsBean bean = (FriendsBean) data;
+                int tab = "requestFriends".equals(action) ? CHANGE_MENU_ONE : CHANGE_MENU_TWO;
                 // "0000" stores the page. "2005" shows the login-timeout toast and opens login.
-                // Any other code, or a null bean, marks load-more as failed.
+                // Any other code, or a null bean, marks load-more as failed, and a failed next
+                // page is asked for again on retry.
                 if (bean != null && "0000".equals(bean.getCode())) {
-                    pageTotle[menuPager] = bean.getData().getTotalPage();
-                    if (currPage[menuPager] == 1)
-                        adapter[menuPager].setNewData(bean.getData().getList());
+                    pageTotle[tab] = bean.getData().getTotalPage();
+                    if (currPage[tab] == 1)
+                        adapter[tab].setNewData(bean.getData().getList());
                     else
-                        adapter[menuPager].addData(bean.getData().getList());
-                    adapter[menuPager].loadMoreComplete();// 当前页加载完成
+                        adapter[tab].addData(bean.getData().getList());
+                    adapter[tab].loadMoreComplete();// 当前页加载完成
                 } else if (bean != null && "2005".equals(bean.getCode())) {
                     ToastUtils.showToastNormalStr(getString(R.string.toast_login_out_time));
                     LoginUtils.openLoginActivity(mContext);
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);
-                    adapter[menuPager].loadMoreFail();//当前页加载失败
+                    if (currPage[tab] > 1)
+                        currPage[tab] -= 1;
+                    adapter[tab].loadMoreFail();//当前页加载失败
                 }
                 // The refresh spinner stops in every branch.
-                swipeRefreshWidget[menuPager].setRefreshing(false);
+                swipeRefreshWidget[tab].setRefreshing(false);
                 break;
         }
     }

@@ -2,7 +2,9 @@ package com.selvatro.sample.ui.my.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.home.presenter.HomePresenterImpl;
@@ -10,6 +12,7 @@ import com.selvatro.sample.ui.home.ui.UserDetailActivity;
 import com.selvatro.sample.ui.login.beans.LoginBean;
 import com.selvatro.sample.ui.login.presenter.LoginPresenterImpl;
 import com.selvatro.sample.ui.my.ScreenTestBase;
+import com.selvatro.sample.ui.my.adapter.FriendListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,5 +60,32 @@ public class FriendListActivityTest extends ScreenTestBase {
         screen.onRefresh();
         eventually(() -> assertEquals("Ken", text(row(collects, 0), R.id.tv_nickname)));
         assertEquals(20 + 1, collects.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReplyFillsTheTabThatAskedAndARowWithoutPhotoShowsNoOtherPhoto() {
+        LoginBean.DataBean plain = login();
+        LoginBean.DataBean me = login();
+        HomePresenterImpl home = attach(new HomePresenterImpl(view));
+        for (String id : new String[]{"" + plain.getUserId(), "10001", "10002", "10003", "10004", "10005"}) {
+            home.requestCollectByID("" + me.getUserId(), id, "1");
+            await("requestCollectByID");
+        }
+        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class).putExtra("extFrom", 0)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        SwipeRefreshLayout follows = pager.getChildAt(1).findViewById(R.id.swipe_refresh_widget);
+        RecyclerView collects = pager.getChildAt(1).findViewById(R.id.rv_list);
+        // A swipe to the second tab and straight back, before its list has come.
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        eventually(() -> assertFalse(follows.isRefreshing()));
+        eventually(() -> assertNotNull(((ImageView) row(collects, 1).findViewById(R.id.iv_avator)).getDrawable()));
+
+        // Loaded again, the list binds its rows to views that showed others.
+        pager.setCurrentItem(1);
+        eventually(() -> assertFalse(follows.isRefreshing()));
+        assertEquals(plain.getUserId(), ((FriendListAdapter) collects.getAdapter()).getItem(0).getUserId());
+        assertNull(((ImageView) row(collects, 0).findViewById(R.id.iv_avator)).getDrawable());
     }
 }
