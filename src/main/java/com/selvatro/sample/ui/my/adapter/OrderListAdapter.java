@@ -33,15 +33,19 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
         // Buyer side: the row shows the seller's avatar and nickname, and the label comes from
         // orderStatus.
         if (state == 0) {
-            // With no seller or no photo the load is skipped and the image view is not touched, so
-            // it keeps whatever it last displayed.
+            // With no seller, photo or nickname the recycled view is cleared of the one it showed
+            // for the order bound before.
             if (info.getSeller() != null && info.getSeller().getHeadPhoto() != null) {
                 Glide.with(mContext)
                         .load(info.getSeller().getHeadPhoto())
                         .into((ImageView) items.getView(R.id.iv_avator));
+            } else {
+                Glide.with(mContext).clear((ImageView) items.getView(R.id.iv_avator));
             }
             if (info.getSeller() != null && info.getSeller().getNickName() != null) {
                 items.setText(R.id.tv_nickname, info.getSeller().getNickName());
+            } else {
+                items.setText(R.id.tv_nickname, "");
             }
             items.setText(R.id.tv_type, info.getSkillName());
 
@@ -163,9 +167,13 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
                 Glide.with(mContext)
                         .load(info.getBuyer().getHeadPhoto())
                         .into((ImageView) items.getView(R.id.iv_avator));
+            } else {
+                Glide.with(mContext).clear((ImageView) items.getView(R.id.iv_avator));
             }
             if (info.getBuyer() != null && info.getBuyer().getNickName() != null) {
                 items.setText(R.id.tv_nickname, info.getBuyer().getNickName());
+            } else {
+                items.setText(R.id.tv_nickname, "");
             }
             items.setText(R.id.tv_type, info.getSkillName());
 
