@@ -281,20 +281,22 @@ public class UserPresenterImpl extends IUserPresenter.Presenter {
         paramsMap.put("userId", userId);
         paramsMap.put("language", language);
         paramsMap.put("page", page);
+        // The orderType suffix keeps the two lists' answers apart: "2" answers under
+        // requestOrderListByType2, "1" under requestOrderListByType1.
         model.request(context, ApiUtils.getApiService().requestOrderListByType(paramsMap),
                 false, false,
                 getView().bindLifecycle(), new ObserverResponseListener() {
                     @Override
                     public void onNext(Object o) {
                         if (getView() != null) {
-                            getView().result("requestOrderListByType", o);
+                            getView().result("requestOrderListByType" + orderType, o);
                         }
                     }
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
                         if (getView() != null) {
-                            getView().result("requestOrderListByType", null);
+                            getView().result("requestOrderListByType" + orderType, null);
                         }
                     }
                 });

@@ -407,19 +407,21 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
     @Override
     public void result(String action, Object data) {
         switch (action) {
-            case "requestOrderListByType":
+            case "requestOrderListByType2":
+            case "requestOrderListByType1":
                 OrderListBean bean = (OrderListBean) data;
+                // The response goes to the tab that asked for it (orderType "2" is tab 0, "1" is
+                // tab 1), whichever tab is shown when it arrives.
+                int tab = "requestOrderListByType2".equals(action) ? CHANGE_MENU_ONE : CHANGE_MENU_TWO;
                 if (null != bean && "0000".equals(bean.getCode())) {
-                    // The response goes to the tab menuPager points at when it arrives, not when
-                    // it was requested.
-                    pageTotle[menuPager] = bean.getData().getTotalPage();
+                    pageTotle[tab] = bean.getData().getTotalPage();
                     // Page 1 replaces the list, and later pages are appended.
-                    if (currPage[menuPager] == 1) {
-                        adapter[menuPager].setNewData(bean.getData().getList());
+                    if (currPage[tab] == 1) {
+                        adapter[tab].setNewData(bean.getData().getList());
                     } else {
-                        adapter[menuPager].addData(bean.getData().getList());
+                        adapter[tab].addData(bean.getData().getList());
                     }
-                    adapter[menuPager].loadMoreComplete();
+                    adapter[tab].loadMoreComplete();
                 } else if (null != bean && "2005".equals(bean.getCode())) {
                     // For this code the user is sent to login, and the load-more state is left as
                     // it is.
@@ -427,10 +429,14 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
                     LoginUtils.openLoginActivity(mContext);
                 } else {
                     ToastUtils.showToastError(R.string.network_toast);
-                    // Any other outcome, including a null result, marks load-more as failed.
-                    adapter[menuPager].loadMoreFail();
+                    // Any other outcome, including a null result, marks load-more as failed; a
+                    // failed next page is asked for again on retry.
+                    if (currPage[tab] > 1) {
+                        currPage[tab]--;
+                    }
+                    adapter[tab].loadMoreFail();
                 }
-                swipeRefreshWidget[menuPager].setRefreshing(false);
+                swipeRefreshWidget[tab].setRefreshing(false);
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class UserPresenterTest extends ServerTest {
         presenter.requestWalletBalance(me);
         assertEquals(98 - offer.getSkillPrice(), ((WalletBean) await("requestWalletBalance")).getData().getWalletBalance(), 0.001);
         presenter.requestOrderListByType("1000", "2", me, "en", "", "2", 1);
-        OrderListBean.DataBean.ListBean listed = ((OrderListBean) await("requestOrderListByType")).getData().getList().get(0);
+        OrderListBean.DataBean.ListBean listed = ((OrderListBean) await("requestOrderListByType2")).getData().getList().get(0);
         assertEquals(order, listed.getOrderCode());
 
         LoginBean.DataBean seller = login("13800000002");
