@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selvatro.sample.R;
 import com.selvatro.sample.ui.login.beans.InfoKeyValueBean;
+import com.selvatro.sample.utils.DensityUtils;
 
 public class InfoAdapter extends BaseItemDraggableAdapter<InfoKeyValueBean, BaseViewHolder> {
     /**
@@ -30,10 +31,15 @@ public class InfoAdapter extends BaseItemDraggableAdapter<InfoKeyValueBean, Base
     protected void convert(BaseViewHolder items, InfoKeyValueBean info) {
         items.setText(R.id.tv_item, info.getKey());
         items.setText(R.id.tv_value, info.getValue());
-        // Both GONE and a zero height are set so the collapsed row takes no space in the list.
+        // Both GONE and a zero height are set so the collapsed row takes no space in the list. Any
+        // other row gets back the visibility and the 52dp height of item_writeinfo_new, since its
+        // recycled view may have been collapsed before.
         if (items.getAdapterPosition() == 3 && needHide) {
             items.itemView.setVisibility(View.GONE);
             items.itemView.getLayoutParams().height=0;
+        } else {
+            items.itemView.setVisibility(View.VISIBLE);
+            items.itemView.getLayoutParams().height = DensityUtils.dp2px(mContext, 52);
         }
     }
 }
