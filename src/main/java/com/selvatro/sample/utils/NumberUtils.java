@@ -1,6 +1,8 @@
 package com.selvatro.sample.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
     /**
@@ -51,7 +53,8 @@ public class NumberUtils {
      * @param number
      */
     public static float format1Dot(Double number) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足0.0可以用0补位。
+        // A point, whatever the device's locale, so that Float.valueOf reads the text back.
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足0.0可以用0补位。
         String p = decimalFormat.format(number);//format 返回的是字符串
         return Float.valueOf(p);
     }
