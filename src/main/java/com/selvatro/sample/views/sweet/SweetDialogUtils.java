@@ -32,13 +32,15 @@ public class SweetDialogUtils {
      *
      * @param mContext
      */
-    public static void showDialogProgress(Context mContext, String mTitle, boolean isCancelable) {
-        // No reference is returned. isCancelable decides whether back can close this dialog.
+    public static SweetAlertDialog showDialogProgress(Context mContext, String mTitle, boolean isCancelable) {
+        // The dialog is returned so the caller can dismiss it when loading ends. isCancelable
+        // decides whether back can close it too.
         SweetAlertDialog pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(mContext.getResources().getColor(R.color.colorAccent));
         pDialog.setTitleText(mTitle);
         pDialog.setCancelable(isCancelable);
         pDialog.show();
+        return pDialog;
     }
 
     /**
