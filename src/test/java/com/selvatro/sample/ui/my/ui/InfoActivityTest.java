@@ -154,6 +154,7 @@ public class InfoActivityTest extends ScreenTestBase {
         info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         RecyclerView strip = info.findViewById(R.id.rv_list_avator);
         eventually(() -> assertNotNull(strip.getAdapter()));
+        run(1000); // the upload's token comes 200 ms after the screen opens
         tap(info, R.id.qmui_topbar_item_right_img);
         row(strip, 7).performClick();
         pickImage(info, Color.RED);
