@@ -61,8 +61,9 @@ public class FriendListActivity extends BaseActivity<IUserPresenter.View, IUserP
     private SwipeRefreshLayout[] swipeRefreshWidget;
     private FriendListAdapter[] adapter;
     /**
-     * Paging state is kept per tab and indexed by menuPager. currPage starts at 1, and pageTotle
-     * holds the server's total page count for that tab.
+     * Paging state is kept per tab: a request reads menuPager's slot, its answer writes the slot of
+     * the tab it answers. currPage starts at 1, and pageTotle holds the server's total page count
+     * for that tab.
      */
     private int[] currPage = new int[2];
     private int pageSize = 20;

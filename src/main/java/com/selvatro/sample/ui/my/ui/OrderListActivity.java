@@ -37,8 +37,8 @@ import java.util.List;
 import lib.kingja.switchbutton.SwitchMultiButton;
 
 /**
- * Two-tab order list. Each tab owns one slot of the per-page arrays below, and menuPager picks the
- * slot.
+ * Two-tab order list. Each tab owns one slot of the per-page arrays below; menuPager picks the slot
+ * a request is made for, and its answer comes back to that slot.
  */
 public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPresenter.Presenter>
         implements IUserPresenter.View, SwipeRefreshLayout.OnRefreshListener {
