@@ -294,6 +294,11 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         btnTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to edit until the profile has loaded: the photo strip's adapter comes
+                // with it.
+                if (null == adapter) {
+                    return;
+                }
                 // The same button toggles the mode: the first press enters edit mode, the next
                 // press leaves it and saves.
                 if (!isEdit) {
@@ -790,8 +795,10 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
                                 if (1 == photoTpye) {
                                     // photoTpye 1 inserts the new URL at index size() - 1, before
                                     // the current last entry. With three entries the URL lands at
-                                    // index 2 and the old third entry moves to index 3.
+                                    // index 2 and the old third entry moves to index 3. It is one
+                                    // more real photo.
                                     currAvator.add(currAvator.size() - 1, avatorIndexUrl);
+                                    imgCurrSize++;
                                 } else if (photoTpye == 0) {
                                     currAvator.set(avatorIndex, avatorIndexUrl);
                                 } else if (2 == photoTpye) {
@@ -803,10 +810,12 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToastError(R.string.network_toast);
                             } finally {
                                 sweetAlertDialogDisMiss();
                             }
                         } else {
+                            ToastUtils.showToastError(R.string.network_toast);
                             sweetAlertDialogDisMiss();
                         }
                     }
@@ -1025,13 +1034,19 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
     }
 
     private void showPickerView() {
-        // The province data must already be loaded, or get(0) throws on an empty list. The row is
-        // pre-filled with the first province, city and area before the picker opens.
+        // Nothing opens until the worker has handed over the province data (isLoaded) with at
+        // least one province. An empty city row is pre-filled with the first province, city and
+        // area before the picker opens; a city already set stays unless another is picked.
+        if (!isLoaded || options1Items.isEmpty()) {
+            return;
+        }
         String tx = options1Items.get(0).getPickerViewText()
                 + options2Items.get(0).get(0)
                 + options3Items.get(0).get(0).get(0);
-        info10 = tx;
-        updateInfoData(1, info10);
+        if (TextUtils.isEmpty(mInfoCity)) {
+            info10 = tx;
+            updateInfoData(1, info10);
+        }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
