@@ -63,7 +63,7 @@ public class TabActivity extends BaseActivity {
     /**
      * This sets the page shown first. It is read only in initViewPager.
      */
-    private int currPage = 0;
+    private int currPage = TAB_page0;
     @BindView(R.id.radio_0)
     RadioButton radio0;
     @BindView(R.id.radio_1)
@@ -222,9 +222,8 @@ public class TabActivity extends BaseActivity {
                     TIMCustomElem elem = (TIMCustomElem) result.getData();
                     // The bytes are decoded with the platform default charset.
                     String extInfo = new String(elem.getExt());
-                    JSONObject jsonObj = null;
                     try {
-                        jsonObj = new JSONObject(extInfo);
+                        JSONObject jsonObj = new JSONObject(extInfo);
                         // A missing openUrl throws JSONException, which is caught below, so
                         // nothing opens.
                         String gotoUrl = jsonObj.getString("openUrl");

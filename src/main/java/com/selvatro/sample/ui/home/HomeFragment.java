@@ -406,8 +406,8 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
             case "requestNeedUpdataApp":
                 UpdataAppBean updataAppBean = (UpdataAppBean) data;
                 if (updataAppBean != null && "0000".equals(updataAppBean.getCode())) {
-                    int i = AppUtils.getVersionCode(mContext);
-                    if (i < updataAppBean.getData().getVersionCode()) {
+                    int versionCode = AppUtils.getVersionCode(mContext);
+                    if (versionCode < updataAppBean.getData().getVersionCode()) {
                         //强制升级
                         if (updataAppBean.getData().getForce()) {
                             downLoadApk(updataAppBean.getData().getUrl());
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
         String[] ids = likedString.split(",");
         for (int i = 0; i < ids.length; i++) {
             for (int j = 0; j < MyAppliaction.getInstance().getClassificationList().size(); j++) {
-                if (ids[i].equals(((InterestSelectMoreBean) MyAppliaction.getInstance().getClassificationList().get(j)).getInterestId())) {
+                if (ids[i].equals(MyAppliaction.getInstance().getClassificationList().get(j).getInterestId())) {
                     MyAppliaction.getInstance().getMyInterestCommunity().add(MyAppliaction.getInstance().getClassificationList().get(j));
                 }
             }
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment<IHomePresenter.View, IHomePresent
 
     private boolean checkPermission() {
         //6.0以上检测运行时权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

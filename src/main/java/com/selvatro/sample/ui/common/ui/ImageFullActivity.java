@@ -1,6 +1,5 @@
 package com.selvatro.sample.ui.common.ui;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 
@@ -55,7 +54,7 @@ public class ImageFullActivity extends BaseActivity {
         this.extTitle = this.getIntent().getExtras().getString("extTitle");
         this.extImageUrl = this.getIntent().getExtras().getString("extImageUrl");
         initToolbar();
-        Glide.with((Context) this.mContext).load(extImageUrl).into(mTouchImageView);
+        Glide.with(this.mContext).load(extImageUrl).into(mTouchImageView);
     }
 
     private void initToolbar() {

@@ -23,22 +23,22 @@ public class HomeAdapter extends BaseItemDraggableAdapter<HomeUsersBean.DataBean
     }
 
     @Override
-    protected void convert(BaseViewHolder items, HomeUsersBean.DataBean.ListBean info) {
+    protected void convert(BaseViewHolder helper, HomeUsersBean.DataBean.ListBean info) {
         //距离
-        items.setText(R.id.tv_distance, String.format(mContext.getString(R.string.show_distance), NumberUtils.tranDistance(info.getDistance())+""));
-        Glide.with(mContext).load(info.getHeadPhoto()).into((ImageView) items.getView(R.id.iv_avator));
-        items.setText(R.id.tv_nickname, info.getNickName());
+        helper.setText(R.id.tv_distance, String.format(mContext.getString(R.string.show_distance), NumberUtils.tranDistance(info.getDistance())));
+        Glide.with(mContext).load(info.getHeadPhoto()).into((ImageView) helper.getView(R.id.iv_avator));
+        helper.setText(R.id.tv_nickname, info.getNickName());
 
         // The liked number is shown as a percentage, so 85 reads "85%"; a null value prints as
         // "null%".
-        items.setText(R.id.heart_number_tv, info.getLikedNum() + "%");
+        helper.setText(R.id.heart_number_tv, info.getLikedNum() + "%");
         // Only gender "1" gets the ic_sex_b_s icon. Every other value, including null, falls
         // through to ic_sex_g_s, and the constant-first equals never throws on null.
         if ("1".equals(info.getGender())) {
             Drawable drawableGoal = mContext.getResources().getDrawable(R.mipmap.ic_sex_b_s);
             // 这一步必须要做,否则不会显示.
             drawableGoal.setBounds(0, 0, drawableGoal.getMinimumWidth(), drawableGoal.getMinimumHeight());
-            TextView textView = items.getView(R.id.tv_sex_age);
+            TextView textView = helper.getView(R.id.tv_sex_age);
             // setCompoundDrawables draws with the bounds already set, which is why setBounds has
             // to come first.
             textView.setCompoundDrawables(drawableGoal, null, null, null);
@@ -47,17 +47,17 @@ public class HomeAdapter extends BaseItemDraggableAdapter<HomeUsersBean.DataBean
             Drawable drawableGoal = mContext.getResources().getDrawable(R.mipmap.ic_sex_g_s);
             // 这一步必须要做,否则不会显示.
             drawableGoal.setBounds(0, 0, drawableGoal.getMinimumWidth(), drawableGoal.getMinimumHeight());
-            TextView textView = items.getView(R.id.tv_sex_age);
+            TextView textView = helper.getView(R.id.tv_sex_age);
             textView.setCompoundDrawables(drawableGoal, null, null, null);
             textView.setText(info.getAge());
         }
         // The VIP badge is visible only when isVip is exactly "1"; null or any other value hides
         // it.
-        items.setGone(R.id.iv_item_vip, "1".equals(info.getIsVip()));
+        helper.setGone(R.id.iv_item_vip, "1".equals(info.getIsVip()));
         // Both views report through the adapter's child-click listener, so the host tells a row
         // tap from an avatar tap by view id.
-        items.addOnClickListener(R.id.ll_root);
-        items.addOnClickListener(R.id.iv_avator);
+        helper.addOnClickListener(R.id.ll_root);
+        helper.addOnClickListener(R.id.iv_avator);
     }
 
 

@@ -34,8 +34,8 @@ public class InteresAdapter extends BaseItemDraggableAdapter<GoalInfoBean.DataBe
      */
     @SuppressLint("WrongConstant")
     @Override
-    protected void convert(BaseViewHolder items, GoalInfoBean.DataBean info) {
-        items.setText(R.id.tv_interes, info.getGoalName());
+    protected void convert(BaseViewHolder helper, GoalInfoBean.DataBean info) {
+        helper.setText(R.id.tv_interes, info.getGoalName());
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
         //渐变方式有三种：线性渐变（GradientDrawable.LINEAR_GRADIENT），环形渐变（GradientDrawable.RADIAL_GRADIENT）和扫描线渐变（GradientDrawable.SWEEP_GRADIENT）。
@@ -45,13 +45,13 @@ public class InteresAdapter extends BaseItemDraggableAdapter<GoalInfoBean.DataBe
         try {
             JSONObject object = new JSONObject(info.getRemark());
             background.setColor(Color.parseColor(object.getString("color")));
-            items.getView(R.id.view_bgcolor).setBackground(background);
+            helper.getView(R.id.view_bgcolor).setBackground(background);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The check mark is shown only while the item is selected.
-        items.setGone(R.id.iv_select,info.isSelect());
+        helper.setGone(R.id.iv_select,info.isSelect());
     }
 
 

@@ -16,9 +16,9 @@ public class UseInfoAdapter extends BaseItemDraggableAdapter<UserInfoBean, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder items, UserInfoBean info) {
-        items.setText(R.id.tv_key,info.getKey());
-        items.setText(R.id.tv_value,info.getValue());
+    protected void convert(BaseViewHolder helper, UserInfoBean info) {
+        helper.setText(R.id.tv_key,info.getKey());
+        helper.setText(R.id.tv_value,info.getValue());
 
     }
 }

@@ -19,21 +19,21 @@ public class UserFunctionAdapter extends BaseItemDraggableAdapter<UserDetailBean
     }
 
     @Override
-    protected void convert(BaseViewHolder items, UserDetailBean.DataBean.UserSkillsBean info) {
-        Glide.with(mContext).load(info.getSkillHeadPhoto()).into((ImageView) items.getView(R.id.iv_avator));
-        items.setText(R.id.tv_content, info.getSkillName());
+    protected void convert(BaseViewHolder helper, UserDetailBean.DataBean.UserSkillsBean info) {
+        Glide.with(mContext).load(info.getSkillHeadPhoto()).into((ImageView) helper.getView(R.id.iv_avator));
+        helper.setText(R.id.tv_content, info.getSkillName());
         // skillPriceTime counts hours and must not be null, since it is unboxed here. Below 24 it
         // shows as hours; from 24 up it shows as days. For example, 12 shows 12 hours, 48 shows 48
         // / 24 = 2 days, and 36 passes 1.5 to tranDecimals0.
-        if (Double.valueOf(info.getSkillPriceTime()) < 24) {
-            items.setText(R.id.tv_price, String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getSkillPrice())) +
+        if (info.getSkillPriceTime() < 24) {
+            helper.setText(R.id.tv_price, String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getSkillPrice())) +
                     String.format(mContext.getString(R.string.show_function_time_hour), NumberUtils.tranDecimals0(info.getSkillPriceTime())));
         } else {
-            items.setText(R.id.tv_price, String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getSkillPrice())) +
+            helper.setText(R.id.tv_price, String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getSkillPrice())) +
                     String.format(mContext.getString(R.string.show_function_time_day), NumberUtils.tranDecimals0(info.getSkillPriceTime() / 24)));
         }
         // Row and avatar taps go through the child-click listener, told apart by view id.
-        items.addOnClickListener(R.id.ll_root);
-        items.addOnClickListener(R.id.iv_avator);
+        helper.addOnClickListener(R.id.ll_root);
+        helper.addOnClickListener(R.id.iv_avator);
     }
 }

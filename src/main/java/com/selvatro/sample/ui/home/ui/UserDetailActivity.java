@@ -37,7 +37,6 @@ import com.selvatro.sample.ui.home.bean.UserDetailBean;
 import com.selvatro.sample.ui.home.bean.UserInfoBean;
 import com.selvatro.sample.ui.home.presenter.HomePresenterImpl;
 import com.selvatro.sample.ui.home.presenter.IHomePresenter;
-import com.selvatro.sample.ui.login.beans.InterestSelectMoreBean;
 import com.selvatro.sample.ui.my.ui.VIPDialogActivity;
 import com.selvatro.sample.utils.AppUtils;
 import com.selvatro.sample.utils.GlideBannerImageLoader;
@@ -317,7 +316,7 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
             }
             tvAge.setText(mUserDetailBean.getAge());
             // Distance must be present, because its value is unboxed here.
-            tvDistance.setText(NumberUtils.tranDistance(mUserDetailBean.getDistance().doubleValue()) + "");
+            tvDistance.setText(NumberUtils.tranDistance(mUserDetailBean.getDistance().doubleValue()));
             if (!TextUtils.isEmpty(mUserDetailBean.getRemark())) {
                 // Carriage returns are shown as line breaks.
                 tvRemark.setText(mUserDetailBean.getRemark().replace("\r", "\n"));
@@ -423,8 +422,8 @@ public class UserDetailActivity extends BaseActivity<IHomePresenter.View, IHomeP
         String[] ids = str.split(",");
         for (int i = 0; i < ids.length; i++) {
             for (int j = 0; j < MyAppliaction.getInstance().getClassificationList().size(); j++) {
-                if (ids[i].equals(((InterestSelectMoreBean) MyAppliaction.getInstance().getClassificationList().get(j)).getInterestId())) {
-                    sb.append(((InterestSelectMoreBean) MyAppliaction.getInstance().getClassificationList().get(j)).getInterestString()).append("、");
+                if (ids[i].equals(MyAppliaction.getInstance().getClassificationList().get(j).getInterestId())) {
+                    sb.append(MyAppliaction.getInstance().getClassificationList().get(j).getInterestString()).append("、");
                     break;
                 }
             }
