@@ -48,7 +48,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter.View, Com
     @BindView(R.id.search_img)
     ImageView searchImg;
     @BindView(R.id.see_more1)
-    TextView seeMorel;
+    TextView seeMore1;
     @BindView(R.id.popularity_recycler)
     RecyclerView popularityRecycler;
     @BindView(R.id.see_more2)

@@ -48,8 +48,8 @@ public class CommunityFragment_ViewBinding<T extends CommunityFragment> implemen
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.see_more1, "field 'seeMorel' and method 'onViewClicked'");
-    target.seeMorel = Utils.castView(view, R.id.see_more1, "field 'seeMorel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.see_more1, "field 'seeMore1' and method 'onViewClicked'");
+    target.seeMore1 = Utils.castView(view, R.id.see_more1, "field 'seeMore1'", TextView.class);
     view2131755641 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class CommunityFragment_ViewBinding<T extends CommunityFragment> implemen
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.searchImg = null;
-    target.seeMorel = null;
+    target.seeMore1 = null;
     target.popularityRecycler = null;
     target.seeMore2 = null;
     target.recommendRecycler = null;

@@ -14,7 +14,7 @@ public interface CommunityPresenter {
          * The first argument holds the request tag, sometimes with a suffix. The second holds the
          * response on success, and null or the error on failure.
          */
-        void result(String versionName, Object o);
+        void result(String action, Object data);
 
     }
 

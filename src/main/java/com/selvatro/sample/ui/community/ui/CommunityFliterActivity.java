@@ -92,7 +92,7 @@ public class CommunityFliterActivity extends BaseActivity<CommunityPresenter.Vie
     RangeSeekBar seekAge;
 
     @BindView(R.id.begin_fliter)
-    TextView startFliterTv2;
+    TextView startFliterTv;
 
     @BindView(R.id.tv_distance)
     TextView tvDistance;

@@ -130,8 +130,8 @@ public class CommunitySearchActivity extends BaseActivity<CommunityPresenter.Vie
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Items in this adapter are Community beans. The position is passed as the
-                // community id to the detail screen.
+                // Items in this adapter are Community beans. Only the tapped item's community id
+                // is passed to the detail screen.
                 CommunityBean.DataBean.Community community = (CommunityBean.DataBean.Community) adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("communityId",community.getCommunityId());
@@ -253,7 +253,7 @@ public class CommunitySearchActivity extends BaseActivity<CommunityPresenter.Vie
      * whole content.
      */
     @OnTextChanged(value = R.id.search_edit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void moneyEdtTextChange(CharSequence s) {
+    public void searchEditTextChange(CharSequence s) {
         // 保存输入框当前的完整内容
         stringBuilder.setLength(0);
         stringBuilder.append(s);

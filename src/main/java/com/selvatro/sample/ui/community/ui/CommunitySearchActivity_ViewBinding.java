@@ -40,7 +40,7 @@ public class CommunitySearchActivity_ViewBinding<T extends CommunitySearchActivi
     View view;
     // findRequiredView throws if the id is absent. The string names the field and method for that
     // error.
-    view = Utils.findRequiredView(source, R.id.search_edit, "field 'editText' and method 'moneyEdtTextChange'");
+    view = Utils.findRequiredView(source, R.id.search_edit, "field 'editText' and method 'searchEditTextChange'");
     target.editText = Utils.castView(view, R.id.search_edit, "field 'editText'", EditText.class);
     searchEditView = view;
     // Only afterTextChanged is forwarded. The other two callbacks are intentionally empty.
@@ -55,8 +55,8 @@ public class CommunitySearchActivity_ViewBinding<T extends CommunitySearchActivi
 
       @Override
       public void afterTextChanged(Editable p0) {
-        target.moneyEdtTextChange(
-          Utils.castParam(p0, "afterTextChanged", 0, "moneyEdtTextChange", 0));
+        target.searchEditTextChange(
+          Utils.castParam(p0, "afterTextChanged", 0, "searchEditTextChange", 0));
       }
     };
     ((TextView) view).addTextChangedListener(searchEditTextWatcher);
