@@ -130,7 +130,6 @@ public class SessionFragment extends BaseFragment<IUserPresenter.View, IUserPres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusResult(MessageEvent event) {
         if (event == null) return;
-        if (event == null) return;
         switch (event.getCode()) {
             case 4099:
                 // Repeats the same reload that resume performs.
@@ -164,7 +163,7 @@ public class SessionFragment extends BaseFragment<IUserPresenter.View, IUserPres
             case 28672:
                 // Reuses the adapter's current list instead of reloading. result() still walks
                 // mData, so an earlier load must have set it.
-                SessionAdapter adapter = (SessionAdapter) sessionPanel.getSessionAdapter();
+                SessionAdapter adapter = sessionPanel.getSessionAdapter();
                 List<SessionInfo> mList = adapter.getDataSource();
                 if (mList != null) {
                     StringBuilder sb = new StringBuilder();

@@ -152,11 +152,11 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
         AppUtils.openActivity(mContext, CommunityFliterActivity.class,bundle);
     }
 
-    private void loadData(boolean b) {
+    private void loadData(boolean firstPage) {
         // true means reset to page 1 and clear the cards when the result arrives. false keeps the
         // page from the last response.
-        this.is1Start = b;
-        if (b) {
+        this.is1Start = firstPage;
+        if (firstPage) {
             this.currPage = 1;
         }
         getPresenter().requestDiscoverUsersByFilter(""+ AppUtils.getUserID(mContext),longitude,latitude,startDistance,
@@ -180,9 +180,9 @@ public class DiscoverNewFragment extends BaseFragment<IDiscoverPresenter.View, I
                     getPresenter().requestFavoriteByID2(AppUtils.getUserID(mContext),"1",""+info.getUserId());
                     break;
                 case 2097665:
-                    DiscoverBean.DataBean.ListBean i = (DiscoverBean.DataBean.ListBean) event.getData();
+                    DiscoverBean.DataBean.ListBean info2 = (DiscoverBean.DataBean.ListBean) event.getData();
                     Bundle bundle = new Bundle();
-                    bundle.putString("extUserID",""+i.getUserId());
+                    bundle.putString("extUserID",""+info2.getUserId());
                     AppUtils.openActivity(mContext, UserDetailActivity.class,bundle);
                     break;
 

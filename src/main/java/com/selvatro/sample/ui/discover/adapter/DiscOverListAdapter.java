@@ -18,20 +18,20 @@ public class DiscOverListAdapter extends BaseItemDraggableAdapter<DiscoverBean.D
     }
 
     @Override
-    protected void convert(BaseViewHolder items, DiscoverBean.DataBean.ListBean info) {
+    protected void convert(BaseViewHolder helper, DiscoverBean.DataBean.ListBean info) {
         // A null or empty photo URL skips the load for this avatar.
         if (!TextUtils.isEmpty(info.getHeadPhoto())) {
-            Glide.with(mContext).load(info.getHeadPhoto()).into((ImageView) items.getView(R.id.iv_avator));
+            Glide.with(mContext).load(info.getHeadPhoto()).into((ImageView) helper.getView(R.id.iv_avator));
         }
 
-        items.setText(R.id.tv_nickname, info.getNickName());
-        items.setText(R.id.tv_age, info.getAge());
+        helper.setText(R.id.tv_nickname, info.getNickName());
+        helper.setText(R.id.tv_age, info.getAge());
         // getDistance() is unboxed here, so a null distance throws.
-        items.setText(R.id.tv_distance, "" + NumberUtils.tranDistance(info.getDistance().doubleValue()));
-        items.setText(R.id.tv_remark, info.getRemark());
-        items.setText(R.id.tv_nickname, info.getNickName());
+        helper.setText(R.id.tv_distance, NumberUtils.tranDistance(info.getDistance().doubleValue()));
+        helper.setText(R.id.tv_remark, info.getRemark());
+        helper.setText(R.id.tv_nickname, info.getNickName());
 
         // Like taps go to the adapter's child-click listener, not to a handler here.
-        items.addOnClickListener(R.id.iv_like);
+        helper.addOnClickListener(R.id.iv_like);
     }
 }

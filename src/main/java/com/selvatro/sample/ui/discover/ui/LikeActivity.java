@@ -1,6 +1,5 @@
 package com.selvatro.sample.ui.discover.ui;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -66,8 +65,8 @@ public class LikeActivity extends BaseActivity {
         extOtherUserID=getIntent().getExtras().getString("extOtherUserID","");
         extOtherNickname=getIntent().getExtras().getString("extOtherNickname","");
 
-        Glide.with((Context) mContext).load(extOtherAvator).into(ivAvator1);
-        Glide.with((Context) mContext).load(SPUtils.get(mContext, "SP_USER_AVATOR", "").toString()).into(ivAvator2);
+        Glide.with(mContext).load(extOtherAvator).into(ivAvator1);
+        Glide.with(mContext).load(SPUtils.get(mContext, "SP_USER_AVATOR", "").toString()).into(ivAvator2);
         tvRemark.setText(String.format(getString(R.string.lab_discover_like_remark), extOtherNickname));
     }
 
