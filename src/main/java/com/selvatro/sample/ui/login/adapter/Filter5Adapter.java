@@ -23,12 +23,12 @@ public class Filter5Adapter extends BaseItemDraggableAdapter<String, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder items, String info) {
-        items.setText(R.id.tv_item, info);
-        if (index == items.getAdapterPosition()) {
-            items.setBackgroundRes(R.id.tv_item, R.drawable.shape_radius_main_zz_20);
+    protected void convert(BaseViewHolder helper, String info) {
+        helper.setText(R.id.tv_item, info);
+        if (index == helper.getAdapterPosition()) {
+            helper.setBackgroundRes(R.id.tv_item, R.drawable.shape_radius_main_zz_20);
         } else {
-            items.setBackgroundRes(R.id.tv_item, R.drawable.shape_radius_main_gg_20);
+            helper.setBackgroundRes(R.id.tv_item, R.drawable.shape_radius_main_gg_20);
         }
     }
 }

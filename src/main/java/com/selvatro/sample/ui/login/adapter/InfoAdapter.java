@@ -28,18 +28,18 @@ public class InfoAdapter extends BaseItemDraggableAdapter<InfoKeyValueBean, Base
     }
 
     @Override
-    protected void convert(BaseViewHolder items, InfoKeyValueBean info) {
-        items.setText(R.id.tv_item, info.getKey());
-        items.setText(R.id.tv_value, info.getValue());
+    protected void convert(BaseViewHolder helper, InfoKeyValueBean info) {
+        helper.setText(R.id.tv_item, info.getKey());
+        helper.setText(R.id.tv_value, info.getValue());
         // Both GONE and a zero height are set so the collapsed row takes no space in the list. Any
         // other row gets back the visibility and the 52dp height of item_writeinfo_new, since its
         // recycled view may have been collapsed before.
-        if (items.getAdapterPosition() == 3 && needHide) {
-            items.itemView.setVisibility(View.GONE);
-            items.itemView.getLayoutParams().height=0;
+        if (helper.getAdapterPosition() == 3 && needHide) {
+            helper.itemView.setVisibility(View.GONE);
+            helper.itemView.getLayoutParams().height=0;
         } else {
-            items.itemView.setVisibility(View.VISIBLE);
-            items.itemView.getLayoutParams().height = DensityUtils.dp2px(mContext, 52);
+            helper.itemView.setVisibility(View.VISIBLE);
+            helper.itemView.getLayoutParams().height = DensityUtils.dp2px(mContext, 52);
         }
     }
 }

@@ -345,8 +345,7 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
                 ciu.compress(images.get(i).path, new CompressImageUtil.CompressListener() {
                     @Override
                     public void onCompressSuccess(String imgPath) {
-                        String path = imgPath;
-                        mListUpload.add(new File(path));
+                        mListUpload.add(new File(imgPath));
                         index++;
                         // Upload fires only when the last callback arrives, whatever order they
                         // finish in.
@@ -357,8 +356,7 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
 
                     @Override
                     public void onCompressFailed(String imgPath, String msg) {
-                        String path = imgPath;
-                        mListUpload.add(new File(path));
+                        mListUpload.add(new File(imgPath));
                         index++;
                         if (index == images.size()) {
                             uploadFile2Qiniu();
@@ -448,8 +446,8 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
         ImagePicker.getInstance().setCrop(true);
         ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
 
-        Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-        startActivityForResult(intent1, REQUEST_CODE_SELECT);
+        Intent intent = new Intent(mContext, ImageGridActivity.class);
+        startActivityForResult(intent, REQUEST_CODE_SELECT);
     }
 
     /**
@@ -834,8 +832,8 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
                         currentClickPosition = position;
                         if (eduListData.size() > 0) {
                             List<String> mList = new ArrayList<>();
-                            for (int i1 = 0; i1 < eduListData.size(); i1++) {
-                                mList.add(eduListData.get(i1).getExperienceName());
+                            for (int i = 0; i < eduListData.size(); i++) {
+                                mList.add(eduListData.get(i).getExperienceName());
                             }
 
                             FilterSignDialog filterSignDialog = new FilterSignDialog(mContext, "3");
@@ -940,20 +938,20 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
                         break;
                     case 393235:
                         //传递var值切换 - 教育水平
-                        int index = -1;
+                        int eduIndex = -1;
                         if (eduListData.size() > 0) {
-                            for (int i2 = 0; i2 < eduListData.size(); i2++) {
+                            for (int i = 0; i < eduListData.size(); i++) {
                                 // Education is matched by display name. If no name matches, eduID
                                 // stays as before but the row is still marked answered.
-                                if (event.getData().toString().equals(eduListData.get(i2).getExperienceName())) {
-                                    index = i2;
+                                if (event.getData().toString().equals(eduListData.get(i).getExperienceName())) {
+                                    eduIndex = i;
                                     break;
                                 }
                             }
                         }
 
-                        if (index != -1) {
-                            eduID = eduListData.get(index).getId() + "";
+                        if (eduIndex != -1) {
+                            eduID = eduListData.get(eduIndex).getId() + "";
                             InfoKeyValueBean info3 = data.get(3);
                             info3.setValue(event.getData().toString());
                             data.set(3, info3);
@@ -978,22 +976,22 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
                     // 点击行业列表
                     case 393252:
 
-                        int index2 = -1;
+                        int jobIndex = -1;
                         if (jobListData.size() > 0) {
-                            for (int i2 = 0; i2 < jobListData.size(); i2++) {
+                            for (int i = 0; i < jobListData.size(); i++) {
                                 // Job events carry the id as text, and Integer.valueOf throws
                                 // NumberFormatException if it is not numeric.
-                                if (Integer.valueOf(event.getData().toString()).intValue() == jobListData.get(i2).getId()) {
-                                    index2 = i2;
+                                if (Integer.valueOf(event.getData().toString()).intValue() == jobListData.get(i).getId()) {
+                                    jobIndex = i;
                                     break;
                                 }
                             }
                         }
 
-                        if (index2 != -1) {
-                            jobID = jobListData.get(index2).getId() + "";
+                        if (jobIndex != -1) {
+                            jobID = jobListData.get(jobIndex).getId() + "";
                             InfoKeyValueBean info4 = data.get(4);
-                            info4.setValue(jobListData.get(index2).getExperienceName());
+                            info4.setValue(jobListData.get(jobIndex).getExperienceName());
                             data.set(4, info4);
                             adapter.setNewData(data);
                         }
@@ -1020,11 +1018,11 @@ public class WriteInfoNewActivity extends BaseActivity<ILoginPresenter.View, ILo
 
                         // array[0] is kept as the community ID and array[1] is shown in the row.
                         // This row is not marked answered and does not advance to another row.
-                        InfoKeyValueBean info3 = data.get(7);
+                        InfoKeyValueBean communityInfo = data.get(7);
                         String[] array = (String[]) event.getData();
-                        info3.setValue(array[1]);
+                        communityInfo.setValue(array[1]);
                         interestStr = array[0];
-                        data.set(7, info3);
+                        data.set(7, communityInfo);
                         adapter.setNewData(data);
 
                         break;
