@@ -40,14 +40,14 @@ public class FriendListAdapter extends BaseItemDraggableAdapter<FriendsBean.Data
                 // setCompoundDrawables draws using the drawable's bounds. Without setBounds, the
                 // icon has zero size and does not show.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                TextView tvItem = (TextView) helper.getView(R.id.tv_sex_age);
+                TextView tvItem = helper.getView(R.id.tv_sex_age);
                 tvItem.setCompoundDrawables(drawable, null, null, null);
                 tvItem.setText(item.getAge());
                 tvItem.setBackgroundResource(R.drawable.shape_radius_blue_20);
             } else {
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_sex_g_white);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                TextView tvItem = (TextView) helper.getView(R.id.tv_sex_age);
+                TextView tvItem = helper.getView(R.id.tv_sex_age);
                 tvItem.setCompoundDrawables(drawable, null, null, null);
                 tvItem.setText(item.getAge());
                 tvItem.setBackgroundResource(R.drawable.shape_radius_pink_20);

@@ -29,7 +29,7 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
     }
 
     @Override
-    protected void convert(final BaseViewHolder items, final OrderListBean.DataBean.ListBean info) {
+    protected void convert(final BaseViewHolder helper, final OrderListBean.DataBean.ListBean info) {
         // Buyer side: the row shows the seller's avatar and nickname, and the label comes from
         // orderStatus.
         if (state == 0) {
@@ -38,16 +38,16 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             if (info.getSeller() != null && info.getSeller().getHeadPhoto() != null) {
                 Glide.with(mContext)
                         .load(info.getSeller().getHeadPhoto())
-                        .into((ImageView) items.getView(R.id.iv_avator));
+                        .into((ImageView) helper.getView(R.id.iv_avator));
             } else {
-                Glide.with(mContext).clear((ImageView) items.getView(R.id.iv_avator));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avator));
             }
             if (info.getSeller() != null && info.getSeller().getNickName() != null) {
-                items.setText(R.id.tv_nickname, info.getSeller().getNickName());
+                helper.setText(R.id.tv_nickname, info.getSeller().getNickName());
             } else {
-                items.setText(R.id.tv_nickname, "");
+                helper.setText(R.id.tv_nickname, "");
             }
-            items.setText(R.id.tv_type, info.getSkillName());
+            helper.setText(R.id.tv_type, info.getSkillName());
 
             // getUserSkill() must be non-null and its price time must parse as a number, or
             // binding this row throws.
@@ -56,11 +56,11 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             // template in days. With buyCount 2, time 3 gives the service time, " 2*" and the hour
             // template filled with 3. Time 48 uses the day template filled with 2.
             if (time < 24) {
-                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                helper.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
                         String.format(mContext.getString(R.string.show_function_time_hour2), NumberUtils.tranDecimals0(time)));
             } else {
-                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                helper.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
                         String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time / 24)));
             }
@@ -76,86 +76,86 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
                     // the amount; the rest use order_pay_ok. When editing a case, keep the left
                     // marker, the state text and the amount in the same colour.
                     case "0":
-                        items.setText(R.id.tv_state, R.string.order_status_0);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setText(R.id.tv_state, R.string.order_status_0);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
                         // The amount is orderSum passed through tranDecimals2 and placed in the
                         // show_function_price template, after the payment label.
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "1":
-                        items.setText(R.id.tv_state, R.string.order_status_1);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                        helper.setText(R.id.tv_state, R.string.order_status_1);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "2":
-                        items.setText(R.id.tv_state, R.string.order_status_2);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_2);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "3":
-                        items.setText(R.id.tv_state, R.string.order_status_3);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_3);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "4":
-                        items.setText(R.id.tv_state, R.string.order_status_4);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_4);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "5":
-                        items.setText(R.id.tv_state, R.string.order_status_5);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_5);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "6":
-                        items.setText(R.id.tv_state, R.string.order_status_6);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_6);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "7":
-                        items.setText(R.id.tv_state, R.string.order_status_7);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_status_7);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "8":
-                        items.setText(R.id.tv_state, R.string.order_status_8);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_3));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_3));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                        helper.setText(R.id.tv_state, R.string.order_status_8);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_3));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_3));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_3));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                 }
@@ -166,26 +166,26 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
             if (info.getBuyer() != null && info.getBuyer().getHeadPhoto() != null) {
                 Glide.with(mContext)
                         .load(info.getBuyer().getHeadPhoto())
-                        .into((ImageView) items.getView(R.id.iv_avator));
+                        .into((ImageView) helper.getView(R.id.iv_avator));
             } else {
-                Glide.with(mContext).clear((ImageView) items.getView(R.id.iv_avator));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_avator));
             }
             if (info.getBuyer() != null && info.getBuyer().getNickName() != null) {
-                items.setText(R.id.tv_nickname, info.getBuyer().getNickName());
+                helper.setText(R.id.tv_nickname, info.getBuyer().getNickName());
             } else {
-                items.setText(R.id.tv_nickname, "");
+                helper.setText(R.id.tv_nickname, "");
             }
-            items.setText(R.id.tv_type, info.getSkillName());
+            helper.setText(R.id.tv_type, info.getSkillName());
 
             // Same precondition as the buyer side: getUserSkill() non-null and a numeric price
             // time.
             double time = Double.valueOf(info.getUserSkill().getSkillPriceTime());
             if (time < 24) {
-                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                helper.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
                         String.format(mContext.getString(R.string.show_function_time_hour2), NumberUtils.tranDecimals0(time)));
             } else {
-                items.setText(R.id.tv_time, info.getGoodsServiceTime() +
+                helper.setText(R.id.tv_time, info.getGoodsServiceTime() +
                         " " + info.getBuyCount() + "*" +
                         String.format(mContext.getString(R.string.show_function_time_day2), NumberUtils.tranDecimals0(time / 24)));
             }
@@ -198,57 +198,57 @@ public class OrderListAdapter extends BaseItemDraggableAdapter<OrderListBean.Dat
                     // labels differ: only "5" uses order_pay_no, and every other case uses
                     // order_pay_ok.
                     case "0":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_0);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_0);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "1":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_1);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_1);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_1));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "2":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_2);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_2);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "3":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_3);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_3);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_0));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "4":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_4);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_4);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_ok) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                     case "5":
-                        items.setText(R.id.tv_state, R.string.order_sub_status_5);
-                        items.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
-                        items.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
+                        helper.setText(R.id.tv_state, R.string.order_sub_status_5);
+                        helper.setBackgroundColor(R.id.tv_state_left, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.order_2));
+                        helper.setText(R.id.tv_money, mContext.getString(R.string.order_pay_no) +
                                 String.format(mContext.getString(R.string.show_function_price), NumberUtils.tranDecimals2(info.getOrderSum())));
                         break;
                 }

@@ -30,32 +30,32 @@ public class VIPListAdapter extends BaseItemDraggableAdapter<VipAndLightBean.Dat
 
     @SuppressLint("WrongConstant")
     @Override
-    protected void convert(final BaseViewHolder items, final VipAndLightBean.DataBean.VipInfosBean info) {
-        items.setText(R.id.tv_item_month, info.getVipDuration());
-        items.setText(R.id.tv_item_money_count, "￥" + NumberUtils.tranDecimals2(info.getVipSalePrice().doubleValue()));
-        items.setText(R.id.tv_item_money_single, String.format(mContext.getString(R.string.show_vip_money_single),
+    protected void convert(final BaseViewHolder helper, final VipAndLightBean.DataBean.VipInfosBean info) {
+        helper.setText(R.id.tv_item_month, info.getVipDuration());
+        helper.setText(R.id.tv_item_money_count, "￥" + NumberUtils.tranDecimals2(info.getVipSalePrice().doubleValue()));
+        helper.setText(R.id.tv_item_money_single, String.format(mContext.getString(R.string.show_vip_money_single),
                 NumberUtils.tranDecimals2(info.getVipSalePrice().doubleValue() / Integer.valueOf(info.getVipDuration()))));
         // Both branches set the same views: sale label visibility, background and five text
         // colours. A reused row therefore carries nothing over from its other state. Anything
         // added to one branch needs a counterpart in the other.
-        if (index == items.getAdapterPosition()) {
-            items.setGone(R.id.tv_item_sale, false);
+        if (index == helper.getAdapterPosition()) {
+            helper.setGone(R.id.tv_item_sale, false);
 
-            items.setBackgroundRes(R.id.ll_root, R.drawable.shape_radius_grayf4_5_red_line);
-            items.setTextColor(R.id.tv_item_month, ContextCompat.getColor(mContext, R.color.fontRed));
-            items.setTextColor(R.id.tv_item_unit, ContextCompat.getColor(mContext, R.color.fontRed));
-            items.setTextColor(R.id.tv_item_money_count, ContextCompat.getColor(mContext, R.color.fontRed));
-            items.setTextColor(R.id.tv_item_money_single, ContextCompat.getColor(mContext, R.color.fontRed));
-            items.setTextColor(R.id.tv_item_sale, ContextCompat.getColor(mContext, R.color.fontRed));
+            helper.setBackgroundRes(R.id.ll_root, R.drawable.shape_radius_grayf4_5_red_line);
+            helper.setTextColor(R.id.tv_item_month, ContextCompat.getColor(mContext, R.color.fontRed));
+            helper.setTextColor(R.id.tv_item_unit, ContextCompat.getColor(mContext, R.color.fontRed));
+            helper.setTextColor(R.id.tv_item_money_count, ContextCompat.getColor(mContext, R.color.fontRed));
+            helper.setTextColor(R.id.tv_item_money_single, ContextCompat.getColor(mContext, R.color.fontRed));
+            helper.setTextColor(R.id.tv_item_sale, ContextCompat.getColor(mContext, R.color.fontRed));
         } else {
-            items.setGone(R.id.tv_item_sale, true);
+            helper.setGone(R.id.tv_item_sale, true);
 
-            items.setBackgroundRes(R.id.ll_root, R.drawable.shape_radius_grayf4_5);
-            items.setTextColor(R.id.tv_item_month, ContextCompat.getColor(mContext, R.color.fontBlack));
-            items.setTextColor(R.id.tv_item_unit, ContextCompat.getColor(mContext, R.color.fontBlack));
-            items.setTextColor(R.id.tv_item_money_count, ContextCompat.getColor(mContext, R.color.fontBlack));
-            items.setTextColor(R.id.tv_item_money_single, ContextCompat.getColor(mContext, R.color.fontBlack));
-            items.setTextColor(R.id.tv_item_sale, ContextCompat.getColor(mContext, R.color.font82));
+            helper.setBackgroundRes(R.id.ll_root, R.drawable.shape_radius_grayf4_5);
+            helper.setTextColor(R.id.tv_item_month, ContextCompat.getColor(mContext, R.color.fontBlack));
+            helper.setTextColor(R.id.tv_item_unit, ContextCompat.getColor(mContext, R.color.fontBlack));
+            helper.setTextColor(R.id.tv_item_money_count, ContextCompat.getColor(mContext, R.color.fontBlack));
+            helper.setTextColor(R.id.tv_item_money_single, ContextCompat.getColor(mContext, R.color.fontBlack));
+            helper.setTextColor(R.id.tv_item_sale, ContextCompat.getColor(mContext, R.color.font82));
         }
     }
 

@@ -18,28 +18,28 @@ public interface IUserPresenter {
 
     abstract class Presenter extends BasePresenterImpl<View> {
         /**
-         * pageNum and pageSize are ints here, while requestWalletMoney takes pageIndex and size as
-         * strings. Callers convert accordingly.
+         * type and page are ints here, while requestWalletMoney takes all its values as strings.
+         * Callers convert accordingly.
          */
-        public abstract void requestCollects(String userId, int pageNum, int pageSize);
+        public abstract void requestCollects(String userId, int type, int page);
 
         public abstract void requestFriends(String userId, int pageNum);
 
-        public abstract void requestUserDetailByID(String userId, String isDetail, String companion);
+        public abstract void requestUserDetailByID(String userId, String language, String token);
 
         public abstract void requestUserInfosByIDs(String ids);
 
-        public abstract void requestGetSkill(String userId);
+        public abstract void requestGetSkill(String language);
 
         public abstract void requestDelSkillByID(int skillId);
 
-        public abstract void requestAddSkill(String userId, String skillName, String skillPrice, String skillDescribe, String skillCategory, List<String> skillPhotos);
+        public abstract void requestAddSkill(String abilityPrice, String selectType, String abilityHasAt, String abilityType, String abilityIntros, List<String> urls);
 
-        public abstract void requestGetSkillDetailByID(String skillId, String skillIsDetail, String shlv, String limitPriceStatus);
+        public abstract void requestGetSkillDetailByID(String userId, String skillId, String id, String language);
 
         public abstract void requestCashWithdrawalRule();
 
-        public abstract void requestWalletMoney(String userId, String billType, String pageIndex, String size, String theMonth, String startTime, String endTime);
+        public abstract void requestWalletMoney(String userId, String typeId, String accountName, String accountNum, String cost, String ableCost, String serverMoney);
 
         public abstract void requestWalletBalance(String userId);
 
@@ -53,17 +53,17 @@ public interface IUserPresenter {
          */
         public abstract void requestPayWithBalance(String userId, String payPass, String money, String orderId, String renewal, String vipId, String testResult, String vipPrice);
 
-        public abstract void requestOrderDetailByID(String orderId, String userId, String orderIsDetail);
+        public abstract void requestOrderDetailByID(String orderMode, String orderCode, String language);
 
-        public abstract void requestOrderListByType(String orderSendPerson, String orderType, String orderState, String type, String orderId, String time, int pageSize);
+        public abstract void requestOrderListByType(String goodsType, String orderType, String userId, String language, String orderSubType, String orderStatus, int page);
 
-        public abstract void requestOrderBuyerUpdateStatusByID(String orderId, String orderState, String remark);
+        public abstract void requestOrderBuyerUpdateStatusByID(String orderCode, String orderStatus, String userId);
 
-        public abstract void requestOrderSellerUpdateStatusByID(String orderId, String orderState, String remark, String orderIsBuyer);
+        public abstract void requestOrderSellerUpdateStatusByID(String orderType, String orderCode, String orderStatus, String userId);
 
-        public abstract void requestOrderCancelByID(String orderId, String orderState, String remark,String autoPaid);
+        public abstract void requestOrderCancelByID(String orderType, String orderCode, String orderStatus,String userId);
 
-        public abstract void requestCommentByOrderCode(String orderSendPerson, String orderCommentContent, String orderCommentLevel, String orderId, String customType);
+        public abstract void requestCommentByOrderCode(String goodsType, String orderCode, String orderTotalScore, String evaluationUserId, String sellerUserId);
 
         public abstract void requestOrderForWechat(String proDesc, String productIcon, String reVipOrderId, String type, String customType,String appId);
 

@@ -33,10 +33,10 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("opType", opType);
-        // The view must be attached when this runs: getView() is cast and bindLifecycle() is
-        // called here without the null check the callbacks use. The two false flags are the same
+        // The view must be attached when this runs: bindLifecycle() is called on getView() here
+        // without the null check the callbacks use. The two false flags are the same
         // for every request in this class.
-        model.request(context, ApiUtils.getApiService().requestCodeByPhone(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestCodeByPhone(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 // The response can arrive after the view has detached, so getView() is checked
@@ -63,7 +63,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("code", code);
-        model.request(context, ApiUtils.getApiService().requestBindPhone(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestBindPhone(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
@@ -85,7 +85,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("language", language);
-        model.request(context, ApiUtils.getApiService().requestUserDetailByID(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestUserDetailByID(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
@@ -115,7 +115,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
         map.put("locationInfo", locationInfo);
         map.put("userId", userId);
         map.put("status", status);
-        model.request(context, ApiUtils.getApiService().requestSaveUserLocateInfo(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestSaveUserLocateInfo(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
@@ -136,7 +136,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
     public void requestLogout() {
         Map<String, Object> map = new HashMap<>();
         // Logout sends an empty map because the service call still takes a map parameter.
-        model.request(context, ApiUtils.getApiService().requestLogout(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestLogout(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
@@ -157,7 +157,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
     public void requestLightCount(String userId) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
-        model.request(context, ApiUtils.getApiService().requestLightCount(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestLightCount(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
@@ -180,7 +180,7 @@ public class SettingsPresenterImpl extends ISettingsPresenter.Presenter {
         map.put("userId", userId);
         // exposureStatus is passed through as given, with no check on its value here.
         map.put("exposureStatus", exposureStatus);
-        model.request(context, ApiUtils.getApiService().requestLightCountUpdate(map), false, false, ((ISettingsPresenter.View) getView()).bindLifecycle(), new ObserverResponseListener() {
+        model.request(context, ApiUtils.getApiService().requestLightCountUpdate(map), false, false, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onNext(Object obj) {
                 if (getView() != null) {
