@@ -179,8 +179,8 @@ public class FriendListActivity extends BaseActivity<IUserPresenter.View, IUserP
         };
         mTabPager.setAdapter(mPagerAdapter);
 
-        initPagerView(0, view1);
-        initPagerView(1, view2);
+        initPagerView(CHANGE_MENU_ONE, view1);
+        initPagerView(CHANGE_MENU_TWO, view2);
     }
 
     /**
@@ -325,11 +325,11 @@ public class FriendListActivity extends BaseActivity<IUserPresenter.View, IUserP
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -158,8 +158,6 @@ public class FunctionActivity extends BaseActivity<IUserPresenter.View, IUserPre
     public void onEventBusResult(MessageEvent event) {
         if (event == null)
             return;
-        if (event == null)
-            return;
         // Only the refresh code re-requests the list. All other codes are ignored.
         switch (event.getCode()) {
             case 3145728:

@@ -271,7 +271,7 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
 
         sweetAlertDialog = new SweetAlertDialog(mContext);
-        sweetAlertDialog.changeAlertType(5);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.setTitleText(mContext.getString(R.string.loading));
         // The loading dialog is shown while an image is compressed and uploaded, and hidden when
         // the upload completes.
@@ -644,9 +644,8 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
                     }
                 })
                 .create(R.style.QMUI_Dialog).show();
-        EditText et = builder.getEditText();
         // The text field can be edited only in edit mode.
-        et.setEnabled(isEdit);
+        builder.getEditText().setEnabled(isEdit);
     }
 
     private void selectTime() {
@@ -699,8 +698,7 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         ImagePicker.getInstance().setCrop(true);
         //剪裁样式 方形
         ImagePicker.getInstance().setStyle(CropImageView.Style.RECTANGLE);
-        Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-        startActivityForResult(intent1, REQUEST_CODE_SELECT);
+        startActivityForResult(new Intent(mContext, ImageGridActivity.class), REQUEST_CODE_SELECT);
 
     }
 
@@ -709,7 +707,7 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 together with REQUEST_CODE_SELECT is handled. The picked items
         // arrive under "extra_result_items", and an empty or missing list does nothing.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -957,15 +955,12 @@ public class InfoActivity extends BaseActivity<ILoginPresenter.View, ILoginPrese
         if (null == event) {
             return;
         }
-        if (null == event) {
-            return;
-        }
         switch (event.getCode()) {
             case 24576:
                 /*性别*/
-                if (10 == Integer.valueOf((Integer) event.getData())) {
+                if (10 == (Integer) event.getData()) {
                     updateInfoData(9, getString(R.string.lab_nvwang));
-                } else if (11 == Integer.valueOf((Integer) event.getData())) {
+                } else if (11 == (Integer) event.getData()) {
                     updateInfoData(9, getString(R.string.lab_nanshen));
                 }
                 break;

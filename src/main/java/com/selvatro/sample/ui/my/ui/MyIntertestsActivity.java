@@ -92,10 +92,10 @@ public class MyIntertestsActivity extends BaseActivity<IUserPresenter.View, IUse
 
                 // Only child-view clicks open the detail screen. The cast assumes the adapter
                 // holds only Community items.
-                CommunityBean.DataBean.Community getPicNames = (CommunityBean.DataBean.Community) adapter.getItem(position);
+                CommunityBean.DataBean.Community community = (CommunityBean.DataBean.Community) adapter.getItem(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("communityId",getPicNames.getCommunityId());
+                bundle.putInt("communityId",community.getCommunityId());
                 AppUtils.openActivity(mContext, CommunityDetailActivity.class, bundle);
             }
         });

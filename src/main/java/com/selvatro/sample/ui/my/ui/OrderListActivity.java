@@ -109,12 +109,12 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
                 // Only moves the pager. The load for the new tab is started by onPageSelected when
                 // the page actually changes.
                 switch (position) {
-                    case 0:
-                        menuPager = 0;
+                    case CHANGE_MENU_ONE:
+                        menuPager = CHANGE_MENU_ONE;
                         mTabPager.setCurrentItem(CHANGE_MENU_ONE);
                         break;
-                    case 1:
-                        menuPager = 1;
+                    case CHANGE_MENU_TWO:
+                        menuPager = CHANGE_MENU_TWO;
                         mTabPager.setCurrentItem(CHANGE_MENU_TWO);
                         break;
                     default:
@@ -148,7 +148,7 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
                     public void onClick(View v) {
                         // Each tab filters on its own field, and any selection restarts that tab
                         // from page 1.
-                        if (menuPager == 0) {
+                        if (menuPager == CHANGE_MENU_ONE) {
                             new MaterialDialog.Builder(OrderListActivity.this.mContext)
                                     .items(R.array.switch_order_state_0)
                                     .itemsCallback(new MaterialDialog.ListCallback() {
@@ -253,8 +253,8 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
         };
         mTabPager.setAdapter(mPagerAdapter);
         //将两页的布局文件放到数组中
-        initPagerView(0, view1);
-        initPagerView(1, view2);
+        initPagerView(CHANGE_MENU_ONE, view1);
+        initPagerView(CHANGE_MENU_TWO, view2);
     }
 
     private void initPagerView(final int index, View view) {
@@ -334,7 +334,7 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
         // result clears this indicator for every outcome of the request.
         swipeRefreshWidget[menuPager].setRefreshing(true);
         switch (menuPager) {
-            case 0:
+            case CHANGE_MENU_ONE:
                 // Tab 0 sends orderStatus with an empty sub-status. Tab 1 below sends the reverse,
                 // and the page number always comes from the tab's own counter.
                 getPresenter().requestOrderListByType(
@@ -344,9 +344,9 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
                         AppUtils.getSystemLanguageStr(),
                         "",
                         orderStatus,
-                        currPage[0]);
+                        currPage[CHANGE_MENU_ONE]);
                 break;
-            case 1:
+            case CHANGE_MENU_TWO:
                 getPresenter().requestOrderListByType(
                         "1000",
                         "1",
@@ -354,7 +354,7 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
                         AppUtils.getSystemLanguageStr(),
                         orderSubStatus,
                         "",
-                        currPage[1]);
+                        currPage[CHANGE_MENU_TWO]);
                 break;
         }
     }
@@ -372,24 +372,24 @@ public class OrderListActivity extends BaseActivity<IUserPresenter.View, IUserPr
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
-                case 0:
+        public void onPageSelected(int position) {
+            switch (position) {
+                case CHANGE_MENU_ONE:
                     // 选择First时高亮显示，并显示对应的页卡
                     menuPager = CHANGE_MENU_ONE;
                     btnSwitch.setSelectedTab(menuPager);
                     // Changing tabs always reloads the newly selected tab from page 1.
                     loadData(true);
                     break;
-                case 1:
+                case CHANGE_MENU_TWO:
                     menuPager = CHANGE_MENU_TWO;
                     btnSwitch.setSelectedTab(menuPager);
                     loadData(true);
